@@ -1,0 +1,17 @@
+package androidx.fragment.app;
+
+class FragmentManagerImpl$2$1 implements Runnable {
+    final /* synthetic */ FragmentManagerImpl$2 this$0;
+
+    FragmentManagerImpl$2$1(FragmentManagerImpl$2 this$0) {
+        this.this$0 = this$0;
+    }
+
+    public void run() {
+        // Does nothing once the animating-away marker is cleared, so a second run has no effect.
+        if (this.this$0.val$c.getAnimatingAway() != null) {
+            this.this$0.val$c.setAnimatingAway(null);
+            this.this$0.this$0.z0(this.this$0.val$c, this.this$0.val$c.getStateAfterAnimating(), 0, 0, false);
+        }
+    }
+}
