@@ -21,9 +21,9 @@ public class AdSystem {
     public static void onCreate(MainActivity act, MainActivity main){
         MaxSDKWrapper max = MaxSDKWrapper.Instance;
         if (!max.hasInitialized()){
-            RalteLioApplication.getInstance().onSdkInitialized = new Runnable() {
+            RalteLioApplication.getInstance().onSdkInitialized = new MaxSDKWrapper.SdkInitializationListener() {
                 @Override
-                public void run() {
+                public void onSdkInitialized() {
                     MaxSDKWrapper.Instance.setup(act, InterstitialAdUnitId, RewardedAdUnitId, BannerAdUnitId);
                 }
             };

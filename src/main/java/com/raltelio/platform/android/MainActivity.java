@@ -392,4 +392,17 @@ public class MainActivity extends BrainlyGame {
     }
 
     public static boolean enableShowAdsOnResume;
+
+    /**
+     * Closing the system dialogs is how the home key (and the recent-apps key) shows itself; the
+     * reason extra says which.
+     */
+    public static class HomeWatcherReceiver extends android.content.BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
+                Log.d(TAG, "HomeWatcherReceiver reason: " + intent.getStringExtra("reason"));
+            }
+        }
+    }
 }

@@ -183,7 +183,7 @@ public class BGSkeletonRenderer extends SkeletonRenderer {
             // This changes the color on the slot's data, not on the slot, so the zeroed alpha
             // stays on that data object for later draws.
             slot.getData().getColor().a *= 0.0f;
-            batch.setColor(0.0f);
+            batch.setPackedColor(0.0f);
 
             batch.draw(texture, vertices, 0, vertices.length, triangles, 0, triangles.length);
         }
