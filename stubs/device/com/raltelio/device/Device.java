@@ -1,0 +1,198 @@
+// Stands in for the phone: its screen and GL thread (calls libGDX's renderer about 60 times a second) and its touchscreen and keys.
+package com.raltelio.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class Device {
+    private static final long FRAME = 16_666_667L;
+    private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+            (proxy, method, args) -> method.getName().equals("glGetString") ? DeviceGLES20.glGetString((Integer) args[0]) : null);
+    private final Class<? extends AndroidApplication> activityClass;
+    private ActivityController<? extends AndroidApplication> controller;
+    private GLSurfaceView.Renderer renderer;
+    private long last = System.nanoTime();
+
+    /** Starts the activity as the launcher does, then its surface. */
+    public Device(Class<? extends AndroidApplication> activityClass) {
+        this.activityClass = activityClass;
+        launch();
+    }
+
+    public AndroidApplication activity() {
+        return controller.get();
+    }
+
+    private void launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        controller = Robolectric.buildActivity(activityClass, intent).setup().windowFocusChanged(true);
+        renderer = (GLSurfaceView.Renderer) activity().getGraphics();
+        renderer.onSurfaceCreated(gl, null);
+        surfaceChanged();
+    }
+
+    private void surfaceChanged() {
+        View view = ((AndroidGraphics) renderer).getView();
+        renderer.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+        frames(1);
+    }
+
+    /** Renders n frames at about 60 a second, the main looper following the real time each took. */
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            renderer.onDrawFrame(gl);
+            idle();
+        }
+    }
+
+    private void idle() {
+        long now = System.nanoTime();
+        if (now - last < FRAME) {
+            LockSupport.parkNanos(FRAME - (now - last));
+            now = System.nanoTime();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+        last = now;
+    }
+
+    public void waitSeconds(double seconds) {
+        frames((int) Math.round(seconds * 60));
+    }
+
+    public void tap(float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        frames(3);
+        touch(down, MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    /** Down, 20 moves one frame apart, up. */
+    public void drag(float x1, float y1, float x2, float y2) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x1, y1);
+        frames(1);
+        for (int i = 1; i <= 20; i++) {
+            touch(down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 20, y1 + (y2 - y1) * i / 20);
+            frames(1);
+        }
+        touch(down, MotionEvent.ACTION_UP, x2, y2);
+        frames(1);
+    }
+
+    private void touch(long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        activity().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public void key(int code) {
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        frames(1);
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        frames(1);
+    }
+
+    public void back() {
+        key(KeyEvent.KEYCODE_BACK);
+    }
+
+    /** Home: the app loses focus, pauses and stops; after the given real time it comes back. */
+    public void background(double seconds) {
+        controller.windowFocusChanged(false);
+        glThread(() -> controller.pause());
+        controller.stop();
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (System.nanoTime() < end) idle();
+        controller.restart().resume().windowFocusChanged(true);
+        surfaceChanged();
+    }
+
+    /** The user closes the app and starts it again: a new activity, the same process and saved data. */
+    public void relaunch() {
+        activity().finish();
+        glThread(() -> controller.pause());
+        controller.stop().destroy();
+        launch();
+    }
+
+    /**
+     * libGDX's pause and destroy wait until the GL thread has handled them: while the step runs,
+     * a thread stands in for the GL thread and draws the frame that does so.
+     */
+    private void glThread(Runnable step) {
+        AtomicBoolean done = new AtomicBoolean();
+        Thread thread = new Thread(() -> {
+            while (!done.get()) {
+                if (flag("pause") || flag("destroy")) renderer.onDrawFrame(gl);
+                LockSupport.parkNanos(1_000_000);
+            }
+        }, "GLThread");
+        thread.start();
+        try {
+            step.run();
+        } finally {
+            done.set(true);
+        }
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private boolean flag(String name) {
+        try {
+            Field field = AndroidGraphics.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getBoolean(renderer);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Plays a script such as "tap 240 600; drag 100 700 200 300; wait 2; key 243; back; background 70; relaunch; frames 10". */
+    public void play(String script) {
+        for (String step : script.split(";")) {
+            String[] w = step.trim().split("\\s+");
+            if (w[0].isEmpty()) continue;
+            System.out.println("> " + step.trim());
+            switch (w[0]) {
+                case "tap": tap(f(w[1]), f(w[2])); break;
+                case "drag": drag(f(w[1]), f(w[2]), f(w[3]), f(w[4])); break;
+                case "key": key(Integer.parseInt(w[1])); break;
+                case "back": back(); break;
+                case "wait": waitSeconds(f(w[1])); break;
+                case "background": background(f(w[1])); break;
+                case "relaunch": relaunch(); break;
+                case "frames": frames(Integer.parseInt(w[1])); break;
+                default: throw new IllegalArgumentException("unknown step: " + step);
+            }
+        }
+    }
+
+    private static float f(String s) {
+        return Float.parseFloat(s);
+    }
+}

@@ -1,0 +1,25 @@
+// The start: runs the app on the device and plays the script given as -Dscript="tap 240 600; wait 2; ...".
+package com.raltelio.device;
+
+import com.raltelio.platform.android.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class PlayApp {
+    @BeforeClass
+    public static void log() {
+        ShadowLog.stream = System.out;
+    }
+
+    @Test
+    public void play() {
+        new Device(MainActivity.class).play(System.getProperty("script", "wait 3"));
+    }
+}
