@@ -1,4 +1,4 @@
-// Stands in for the phone: its screen and GL thread (calls libGDX's renderer about 60 times a second) and its touchscreen and keys.
+// Stands in for the phone: its screen, its GPU thread drawing frames (libGDX renderer called about 60 times a second), touchscreen and keys.
 package com.raltelio.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,6 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -31,7 +30,7 @@ public class Device {
             (proxy, method, args) -> method.getName().equals("glGetString") ? DeviceGLES20.glGetString((Integer) args[0]) : null);
     private final Class<? extends AndroidApplication> activityClass;
     private ActivityController<? extends AndroidApplication> controller;
-    private GLSurfaceView.Renderer renderer;
+    private AndroidGraphics graphics;
     private long last = System.nanoTime();
 
     /** Starts the activity as the launcher does, then its surface. */
@@ -47,21 +46,21 @@ public class Device {
     private void launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         controller = Robolectric.buildActivity(activityClass, intent).setup().windowFocusChanged(true);
-        renderer = (GLSurfaceView.Renderer) activity().getGraphics();
-        renderer.onSurfaceCreated(gl, null);
+        graphics = (AndroidGraphics) activity().getGraphics();
+        graphics.onSurfaceCreated(gl, null);
         surfaceChanged();
     }
 
     private void surfaceChanged() {
-        View view = ((AndroidGraphics) renderer).getView();
-        renderer.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+        View view = graphics.getView();
+        graphics.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
         frames(1);
     }
 
     /** Renders n frames at about 60 a second, the main looper following the real time each took. */
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
-            renderer.onDrawFrame(gl);
+            graphics.onDrawFrame(gl);
             idle();
         }
     }
@@ -120,53 +119,38 @@ public class Device {
 
     /** Home: the app loses focus, pauses and stops; after the given real time it comes back. */
     public void background(double seconds) {
-        controller.windowFocusChanged(false);
-        glThread(() -> controller.pause());
-        controller.stop();
+        controller.windowFocusChanged(false).pause().stop();
         long end = System.nanoTime() + (long) (seconds * 1e9);
         while (System.nanoTime() < end) idle();
         controller.restart().resume().windowFocusChanged(true);
         surfaceChanged();
     }
 
-    /** The user closes the app and starts it again: a new activity, the same process and saved data. */
+    /**
+     * The user closes the app and starts it again: a new activity, the same process and saved data.
+     * A finishing libGDX activity waits in onPause until its GL thread has drawn the frames that
+     * pause and dispose the game; GLSurfaceView's own thread runs queued events here (it has no
+     * surface to draw on), so the device queues those frames on it.
+     */
     public void relaunch() {
         activity().finish();
-        glThread(() -> controller.pause());
-        controller.stop().destroy();
-        launch();
-    }
-
-    /**
-     * libGDX's pause and destroy wait until the GL thread has handled them: while the step runs,
-     * a thread stands in for the GL thread and draws the frame that does so.
-     */
-    private void glThread(Runnable step) {
-        AtomicBoolean done = new AtomicBoolean();
-        Thread thread = new Thread(() -> {
-            while (!done.get()) {
-                if (flag("pause") || flag("destroy")) renderer.onDrawFrame(gl);
+        ((GLSurfaceView) graphics.getView()).queueEvent(() -> {
+            boolean destroyed = false;
+            while (!destroyed) {
+                destroyed = flag("destroy");
+                if (destroyed || flag("pause")) graphics.onDrawFrame(gl);
                 LockSupport.parkNanos(1_000_000);
             }
-        }, "GLThread");
-        thread.start();
-        try {
-            step.run();
-        } finally {
-            done.set(true);
-        }
-        try {
-            thread.join();
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        });
+        controller.pause().stop().destroy();
+        launch();
     }
 
     private boolean flag(String name) {
         try {
             Field field = AndroidGraphics.class.getDeclaredField(name);
             field.setAccessible(true);
-            return field.getBoolean(renderer);
+            return field.getBoolean(graphics);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
