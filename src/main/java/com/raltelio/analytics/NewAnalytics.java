@@ -62,6 +62,12 @@ public class NewAnalytics extends BaseAnalytics {
     long[] timeLong = new long[267];
     String[] timeStr = new String[267];
     public NewAnalytics() {
+        // Marks from about 10 s up to the last bound, 720000000 ms, closer together early on;
+        // each label is the mark in whole seconds.
+        for (int i = 0; i < timeLong.length; i++) {
+            timeLong[i] = 720000000L * (i + 1) * (i + 1) / ((long) timeLong.length * timeLong.length);
+            timeStr[i] = timeLong[i] / 1000 + "s";
+        }
     }
 
     /**

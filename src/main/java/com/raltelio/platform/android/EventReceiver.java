@@ -42,8 +42,8 @@ public class EventReceiver extends BroadcastReceiver {
 
     public static final String TAG = EventReceiver.class.getSimpleName();
     /**
-     * When a message is picked, "/topScore/" inside it is replaced with topScore. topScore is
-     * empty until it is assigned.
+     * When a message is picked, "/topScore/" inside it is replaced with topScore, read then from
+     * the saved game data.
      */
     public static String[] msgCandidates = {"HIGHEST SCORE:/topScore/ Tap here to renew it!",
     "Tired of work?It's time for a break!Come back and play with fun!",
@@ -107,6 +107,7 @@ public class EventReceiver extends BroadcastReceiver {
      */
     static String randomMessage(SharedPreferences prefs) {
         int idx = (new Random()).nextInt(msgCandidates.length);
+        topScore = String.valueOf(prefs.getInt("topScore_8", 0));
         return msgCandidates[idx].replaceAll("/topScore/", topScore);
     }
 

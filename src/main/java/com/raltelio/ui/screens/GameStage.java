@@ -82,7 +82,7 @@ public class GameStage extends Stage {
 
     public static boolean offerNewBlocksByDataBecauseRestart = false;
 
-    public static boolean offerNewBlocksByDataDown;
+    public boolean offerNewBlocksByDataDown;
 
 
 

@@ -1,0 +1,97 @@
+package com.raltelio.ui.screens.groups.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.raltelio.device.Device;
+import com.raltelio.platform.android.MainActivity;
+import com.raltelio.ui.screens.GameScreen;
+import com.raltelio.ui.screens.GameStage;
+import com.raltelio.ui.screens.effect.GameStartEffect;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.security.Permission;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class ExitDialogTest {
+    private Device device;
+
+    private void tap(Actor actor) {
+        Vector2 p = actor.getStage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        device.tap(p.x, p.y);
+        device.waitSeconds(1);
+    }
+
+    private ExitDialog open() {
+        device.key(60);
+        device.waitSeconds(1);
+        ExitDialog exit = DialogControl.exitDialog;
+        assertFalse(exit.isHide);
+        assertTrue(DialogControl.maskImage.isVisible());
+        return exit;
+    }
+
+    private static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(message));
+    }
+
+    /** Opened by debug key 60: Cancel and X close it and give input back to the game; OK logs and ends the process. */
+    @Test
+    public void exitDialog() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("gameData", Context.MODE_PRIVATE)
+                .edit().putInt("currentGuideStep", 3).commit();
+        device = new Device(MainActivity.class);
+        for (int i = 0; i < 400 && !(GameStage.instance != null && GameStartEffect.playAnimaEnd); i++) device.frames(6);
+        device.key(243);
+
+        NewExitDialog exit = (NewExitDialog) open();
+        tap(exit.no);
+        assertTrue(exit.isHide);
+        assertFalse(DialogControl.maskImage.isVisible());
+        assertSame(GameScreen.instance.multiplexer, Gdx.input.getInputProcessor());
+        assertTrue(logged("logUIExit: ", "exit_no"));
+
+        open();
+        tap(exit.closeButton);
+        assertTrue(exit.isHide);
+        assertFalse(DialogControl.maskImage.isVisible());
+
+        open();
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            tap(exit.yes);
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, status[0]);
+        assertTrue(exit.isHide);
+        assertTrue(logged("logUIExit: ", "exit_yes"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.raltelio.ui.screens.groups.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.SoundPool;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.raltelio.Global;
+import com.raltelio.core.logic.ScoreControl;
+import com.raltelio.device.Device;
+import com.raltelio.platform.android.MainActivity;
+import com.raltelio.ui.screens.GameScreen;
+import com.raltelio.ui.screens.GameStage;
+import com.raltelio.ui.screens.effect.GameStartEffect;
+import com.raltelio.ui.screens.groups.ScoreGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class PauseDialogTest {
+    private Device device;
+
+    private Vector2 screen(Actor actor, float x, float y) {
+        return actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
+    }
+
+    private void tap(Actor actor) {
+        Vector2 p = screen(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+        device.tap(p.x, p.y);
+        device.waitSeconds(1);
+    }
+
+    private static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.contains(message));
+    }
+
+    /** Past the tutorial: pause opens on its button; sound off is saved and sounds then play silent; X, resume, restart, exit. */
+    @Test
+    public void pauseDialog() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gameData", Context.MODE_PRIVATE);
+        prefs.edit().putInt("currentGuideStep", 3).commit();
+        device = new Device(MainActivity.class);
+        for (int i = 0; i < 400 && !(GameStage.instance != null && GameStartEffect.playAnimaEnd); i++) device.frames(6);
+        GameStage stage = GameStage.instance;
+
+        tap(ScoreGroup.instance.pauseButton);
+        NewPauseDialog pause = (NewPauseDialog) DialogControl.pauseDialog;
+        assertFalse(pause.isHide);
+        assertTrue(DialogControl.maskImage.isVisible());
+        assertSame(GameScreen.instance.multiplexerWithoutControl, Gdx.input.getInputProcessor());
+        assertEquals("version:1.0", pause.versionLabel.getText().toString());
+
+        tap(pause.soundButton);
+        assertEquals(0f, Global.soundVolume, 0);
+        assertEquals(0f, prefs.getFloat("sound", 1), 0);
+        ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(Gdx.audio, "soundPool"));
+        sounds.clearPlayed();
+        tap(pause.resumeButton);
+        List<ShadowSoundPool.Playback> played = ReflectionHelpers.getField(sounds, "playedSounds");
+        assertFalse(played.isEmpty());
+        assertTrue(played.stream().allMatch(p -> p.leftVolume == 0 && p.rightVolume == 0));
+        assertTrue(pause.isHide);
+        assertSame(GameScreen.instance.multiplexer, Gdx.input.getInputProcessor());
+
+        tap(ScoreGroup.instance.pauseButton);
+        tap(pause.soundButton);
+        assertEquals(1f, prefs.getFloat("sound", 0), 0);
+        tap(pause.closeButton);
+        assertTrue(pause.isHide);
+        assertFalse(DialogControl.maskImage.isVisible());
+        assertTrue(logged("UI=pause_off"));
+
+        // a piece placed, then restart from the pause dialog gives a fresh game
+        Vector2 from = screen(stage.playground.getPlayerGroundGroup(), stage.offerBlocksPos[0].x, stage.offerBlocksPos[0].y);
+        Vector2 to = stage.stageToScreenCoordinates(new Vector2(240, 472));
+        device.drag(from.x, from.y, to.x, to.y);
+        device.waitSeconds(2);
+        assertTrue(ScoreControl.currentScore > 0);
+        tap(ScoreGroup.instance.pauseButton);
+        tap(pause.restartButton);
+        assertTrue(pause.isHide);
+        assertEquals(0, ScoreControl.currentScore);
+        assertTrue(logged("logEvent restart {count=1}"));
+
+        tap(ScoreGroup.instance.pauseButton);
+        tap(pause.exitGameButton);
+        assertTrue(pause.isHide);
+        assertFalse(DialogControl.exitDialog.isHide);
+    }
+}
