@@ -5,20 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.raltelio.device.Device;
 import com.raltelio.platform.android.MainActivity;
-import com.raltelio.ui.screens.GameStage;
 import com.raltelio.ui.screens.LoadingStage;
+import com.raltelio.ui.screens.Player;
 import com.raltelio.ui.screens.effect.AdLoadingEffect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J14: the banner after loading; coming back to a game after more than 60 s plays the resume loading and its interstitial; a short absence does not. */
@@ -27,10 +25,7 @@ import org.robolectric.annotation.Config;
 public class ReturnAdTest {
     @Test
     public void interstitialOnReturnAfterAMinute() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("gameData", Context.MODE_PRIVATE)
-                .edit().putInt("currentGuideStep", 3).commit();
-        Device device = new Device(MainActivity.class);
-        for (int i = 0; i < 100 && GameStage.instance == null; i++) device.waitSeconds(0.1);
+        Device device = Player.start(3).device;
         device.waitSeconds(2);
         // not protected: the banner starts at the end of loading
         assertEquals(1, events("startAutoRefresh"));

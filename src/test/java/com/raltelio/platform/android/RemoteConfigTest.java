@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.raltelio.device.Device;
 import com.raltelio.ui.screens.GameStage;
 import com.raltelio.ui.screens.LoadingStage;
+import com.raltelio.ui.screens.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +22,7 @@ public class RemoteConfigTest {
     /** J16: the fetch completes with nothing new, and the defaults keep the loading ad off. */
     @Test
     public void defaultsKeepTheLoadingAdOff() {
-        Device device = new Device(MainActivity.class);
-        for (int i = 0; i < 150 && GameStage.instance == null; i++) device.waitSeconds(0.1);
+        Player.start(0);
         assertNotNull(GameStage.instance);
         assertTrue(RalteLioApplication.configFetchCompleted);
         assertFalse(RalteLioApplication.configUpdated);

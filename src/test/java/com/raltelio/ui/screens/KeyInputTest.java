@@ -2,16 +2,10 @@ package com.raltelio.ui.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
 
 import com.raltelio.Global;
 import com.raltelio.core.logic.ScoreControl;
-import com.raltelio.device.Device;
-import com.raltelio.platform.android.MainActivity;
-import com.raltelio.ui.screens.effect.GameStartEffect;
 import com.raltelio.ui.screens.groups.dialogs.GameOverDialog;
 
 import org.junit.Before;
@@ -27,56 +21,47 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class KeyInputTest {
-    private Device device;
+    private Player player;
 
     @Before
     public void startPastTutorial() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("gameData", Context.MODE_PRIVATE)
-                .edit().putInt("currentGuideStep", 3).commit();
-        device = new Device(MainActivity.class);
-        for (int i = 0; i < 400 && !(GameStage.instance != null && GameStartEffect.playAnimaEnd); i++) device.frames(6);
-    }
-
-    private void press(int key) {
-        device.key(key);
-        device.waitSeconds(1);
+        player = Player.start(3);
     }
 
     /** J13: after key 243, +100, CSV to .bin export and compare, forced game over and reset; 243 again turns the keys off. */
     @Test
     public void debugKeys() {
-        press(44);
+        player.press(44);
         assertEquals("keys off at start", 0, ScoreControl.currentScore);
 
-        press(243);
-        press(44);
+        player.press(243);
+        player.press(44);
         assertEquals(100, ScoreControl.currentScore);
 
-        press(80);
+        player.press(80);
         File files = RuntimeEnvironment.getApplication().getFilesDir();
         for (String name : new String[]{"config", "configExt", "difficulty", "difficultyExt", "ratio"}) {
             assertTrue(name, new File(files, name + ".bin").length() > 0);
         }
         // The compare reads the .bin files as internal files, i.e. from the assets, where none ships:
         // each loader keeps its CSV tables, so all five read as equal.
-        press(81);
+        player.press(81);
         String compare = ShadowLog.getLogsForTag("GdxLog").stream().filter(l -> l.msg.startsWith("binary and csv"))
                 .findFirst().get().msg;
         for (String loader : new String[]{"ConfigLoader", "ConfigCLoader", "HardScoreLoader", "HardScoreCLoader", "CsvReader"}) {
             assertTrue(loader, compare.contains("binary and csv data are equal for " + loader + "\n"));
         }
 
-        press(252);
+        player.press(252);
         assertFalse(Global.isOnGame);
-        for (int i = 0; i < 300 && GameOverDialog.instance == null; i++) device.frames(6);
-        assertNotNull(GameOverDialog.instance);
+        player.waitFor("game over dialog", () -> GameOverDialog.instance != null);
 
-        press(255);
+        player.press(255);
         assertTrue(Global.isOnGame);
         assertEquals(0, ScoreControl.currentScore);
 
-        press(243);
-        press(44);
+        player.press(243);
+        player.press(44);
         assertEquals(0, ScoreControl.currentScore);
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raltelio.device.Device;
 import com.raltelio.platform.android.MainActivity;
@@ -14,7 +12,6 @@ import com.raltelio.platform.android.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,8 +26,7 @@ public class LoadingAdTest {
         values.put("show_loading_ad", showLoadingAd);
         values.put("exclude_loading_ad_countries", "US");
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
-        RuntimeEnvironment.getApplication().getSharedPreferences("gameData", Context.MODE_PRIVATE)
-                .edit().putInt("currentGuideStep", 3).commit();
+        Player.saved().edit().putInt("currentGuideStep", 3).commit();
     }
 
     static long interstitialsShown() {

@@ -54,6 +54,11 @@ public class Player {
         device.waitSeconds(0.5);
     }
 
+    public void press(int key) {
+        device.key(key);
+        device.waitSeconds(1);
+    }
+
     public void relaunch() {
         GameStage old = GameStage.instance;
         device.relaunch();

@@ -14,9 +14,8 @@ import com.raltelio.Global;
 import com.raltelio.RalteLioGame;
 import com.raltelio.core.logic.ScoreControl;
 import com.raltelio.device.Device;
-import com.raltelio.platform.android.MainActivity;
 import com.raltelio.tutorial.TutorialGuide;
-import com.raltelio.ui.screens.GameStage;
+import com.raltelio.ui.screens.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,7 @@ import org.robolectric.annotation.Config;
 public class SmallScreenTest {
     @Test
     public void smallScreenLoadsHalfSizeAndPlays() {
-        Device device = new Device(MainActivity.class);
-        for (int i = 0; i < 100 && GameStage.instance == null; i++) device.waitSeconds(0.1);
+        Device device = Player.start(0).device;
         assertTrue(Global.isSmallScreen);
 
         AssetManager am = RalteLioGame.assetManager;

@@ -5,21 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.raltelio.device.Device;
-import com.raltelio.platform.android.MainActivity;
 import com.raltelio.ui.screens.GameScreen;
-import com.raltelio.ui.screens.GameStage;
-import com.raltelio.ui.screens.effect.GameStartEffect;
+import com.raltelio.ui.screens.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,18 +22,17 @@ import java.security.Permission;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ExitDialogTest {
-    private Device device;
+    private Player player;
 
     private void tap(Actor actor) {
         Vector2 p = actor.getStage().stageToScreenCoordinates(
                 actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-        device.tap(p.x, p.y);
-        device.waitSeconds(1);
+        player.device.tap(p.x, p.y);
+        player.device.waitSeconds(1);
     }
 
     private ExitDialog open() {
-        device.key(60);
-        device.waitSeconds(1);
+        player.press(60);
         ExitDialog exit = DialogControl.exitDialog;
         assertFalse(exit.isHide);
         assertTrue(DialogControl.maskImage.isVisible());
@@ -53,11 +46,8 @@ public class ExitDialogTest {
     /** Opened by debug key 60: Cancel and X close it and give input back to the game; OK logs and ends the process. */
     @Test
     public void exitDialog() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("gameData", Context.MODE_PRIVATE)
-                .edit().putInt("currentGuideStep", 3).commit();
-        device = new Device(MainActivity.class);
-        for (int i = 0; i < 400 && !(GameStage.instance != null && GameStartEffect.playAnimaEnd); i++) device.frames(6);
-        device.key(243);
+        player = Player.start(3);
+        player.device.key(243);
 
         NewExitDialog exit = (NewExitDialog) open();
         tap(exit.no);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.SoundPool;
 
 import com.badlogic.gdx.Gdx;
@@ -16,16 +14,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.raltelio.Global;
 import com.raltelio.core.logic.ScoreControl;
 import com.raltelio.device.Device;
-import com.raltelio.platform.android.MainActivity;
 import com.raltelio.ui.screens.GameScreen;
 import com.raltelio.ui.screens.GameStage;
-import com.raltelio.ui.screens.effect.GameStartEffect;
+import com.raltelio.ui.screens.Player;
 import com.raltelio.ui.screens.groups.ScoreGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -55,10 +51,7 @@ public class PauseDialogTest {
     /** Past the tutorial: pause opens on its button; sound off is saved and sounds then play silent; X, resume, restart, exit. */
     @Test
     public void pauseDialog() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gameData", Context.MODE_PRIVATE);
-        prefs.edit().putInt("currentGuideStep", 3).commit();
-        device = new Device(MainActivity.class);
-        for (int i = 0; i < 400 && !(GameStage.instance != null && GameStartEffect.playAnimaEnd); i++) device.frames(6);
+        device = Player.start(3).device;
         GameStage stage = GameStage.instance;
 
         tap(ScoreGroup.instance.pauseButton);
@@ -70,7 +63,7 @@ public class PauseDialogTest {
 
         tap(pause.soundButton);
         assertEquals(0f, Global.soundVolume, 0);
-        assertEquals(0f, prefs.getFloat("sound", 1), 0);
+        assertEquals(0f, Player.saved().getFloat("sound", 1), 0);
         ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(Gdx.audio, "soundPool"));
         sounds.clearPlayed();
         tap(pause.resumeButton);
@@ -82,7 +75,7 @@ public class PauseDialogTest {
 
         tap(ScoreGroup.instance.pauseButton);
         tap(pause.soundButton);
-        assertEquals(1f, prefs.getFloat("sound", 0), 0);
+        assertEquals(1f, Player.saved().getFloat("sound", 0), 0);
         tap(pause.closeButton);
         assertTrue(pause.isHide);
         assertFalse(DialogControl.maskImage.isVisible());

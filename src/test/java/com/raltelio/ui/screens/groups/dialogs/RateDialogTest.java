@@ -7,9 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
@@ -17,15 +15,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.raltelio.Global;
 import com.raltelio.device.Device;
-import com.raltelio.platform.android.MainActivity;
 import com.raltelio.ui.screens.GameScreen;
-import com.raltelio.ui.screens.GameStage;
-import com.raltelio.ui.screens.effect.GameStartEffect;
+import com.raltelio.ui.screens.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +52,8 @@ public class RateDialogTest {
     /** After 10 minutes of play, Play on the game-over dialog asks for a rating once a day; OK opens the store page, X closes. */
     @Test
     public void rateDialog() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gameData", Context.MODE_PRIVATE);
-        prefs.edit().putInt("currentGuideStep", 3).commit();
-        device = new Device(MainActivity.class);
-        for (int i = 0; i < 400 && !(GameStage.instance != null && GameStartEffect.playAnimaEnd); i++) device.frames(6);
+        Player player = Player.start(3);
+        device = player.device;
         device.key(243);
         RateDialog rate = DialogControl.rateDialog;
 
@@ -71,7 +64,7 @@ public class RateDialogTest {
         device.waitSeconds(3);
         loseAndPlayAgain();
         assertFalse(rate.isHide);
-        assertTrue(prefs.getBoolean("thisDayRate", false));
+        assertTrue(Player.saved().getBoolean("thisDayRate", false));
         tap(rate.rate);
         assertTrue(rate.isHide);
         assertSame(GameScreen.instance.multiplexer, Gdx.input.getInputProcessor());
@@ -83,8 +76,7 @@ public class RateDialogTest {
         loseAndPlayAgain();
         assertTrue("once a day", rate.isHide);
 
-        device.key(61);
-        device.waitSeconds(1);
+        player.press(61);
         assertFalse(rate.isHide);
         assertSame(Touchable.enabled, rate.getTouchable());
         tap(rate.closeButton);
