@@ -18,7 +18,6 @@ public class FirebaseRemoteConfig {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -27,8 +26,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** No server is asked here, so the fetch interval has nothing to govern. */
     public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /** Replaces the defaults; values are kept as strings, as the real service does. */
