@@ -1,8 +1,15 @@
-// Stands in for the phone: its screen, its GPU thread drawing frames (libGDX renderer called about 60 times a second), touchscreen and keys.
+// Stands in for the phone: its screen, its GPU thread drawing frames (libGDX renderer called about 60 times a second), touchscreen and keys,
+// its alarm clock, broadcasts and notification shade.
 package com.raltelio.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
@@ -17,12 +24,18 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.concurrent.locks.LockSupport;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 public class Device {
     private static final long FRAME = 16_666_667L;
@@ -32,6 +45,8 @@ public class Device {
     private ActivityController<? extends AndroidApplication> controller;
     private AndroidGraphics graphics;
     private long last = System.nanoTime();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Set<Notification> shown = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** Starts the activity as the launcher does, then its surface. */
     public Device(Class<? extends AndroidApplication> activityClass) {
@@ -53,6 +68,7 @@ public class Device {
 
     private void surfaceChanged() {
         View view = graphics.getView();
+        System.out.println("screen " + view.getWidth() + "x" + view.getHeight() + " px");
         graphics.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
         frames(1);
     }
@@ -117,8 +133,9 @@ public class Device {
         key(KeyEvent.KEYCODE_BACK);
     }
 
-    /** Home: the app loses focus, pauses and stops; after the given real time it comes back. */
+    /** Home: the system dialogs close for the home key, the app loses focus, pauses and stops; after the given real time it comes back. */
     public void background(double seconds) {
+        broadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         controller.windowFocusChanged(false).pause().stop();
         long end = System.nanoTime() + (long) (seconds * 1e9);
         while (System.nanoTime() < end) idle();
@@ -156,6 +173,44 @@ public class Device {
         }
     }
 
+    /** Sends a broadcast to the app, as `am broadcast` does. */
+    public void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        frames(1);
+    }
+
+    /** The phone's clock reaches the next alarm the app set: the alarm manager fires it. */
+    public void alarm() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        if (next == null) {
+            System.out.println("no alarm set");
+            return;
+        }
+        System.out.println("alarm of " + new Date(next.getTriggerAtMs()) + " fires");
+        alarms.fireAlarm(next);
+        frames(1);
+    }
+
+    /** Shows each notification the app has newly posted: title, text, and the activity its tap opens. */
+    private void showNotifications() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (!shown.add(n)) continue;
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            shadowOf(app).clearNextStartedActivities();
+            try {
+                n.contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new RuntimeException(e);
+            }
+            frames(1);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            System.out.println("notification tapped: opens " + (opened == null ? "nothing" : opened.getComponent()));
+        }
+    }
+
     /** Plays a script such as "tap 240 600; drag 100 700 200 300; wait 2; key 243; back; background 70; relaunch; frames 10". */
     public void play(String script) {
         for (String step : script.split(";")) {
@@ -171,8 +226,11 @@ public class Device {
                 case "background": background(f(w[1])); break;
                 case "relaunch": relaunch(); break;
                 case "frames": frames(Integer.parseInt(w[1])); break;
+                case "alarm": alarm(); break;
+                case "broadcast": broadcast(new Intent(w[1])); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
+            showNotifications();
         }
     }
 

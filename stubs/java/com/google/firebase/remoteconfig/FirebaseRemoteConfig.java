@@ -1,5 +1,6 @@
-// Stand-in for Firebase Remote Config (no server here): keeps the defaults; a fetch completes on the
-// main looper finding no server values, so nothing new is activated (result false).
+// Stand-in for Firebase Remote Config, playing its server too: keeps the defaults; the server's values
+// are the system properties remote.<key>=<value> (none by default). A fetch completes on the main
+// looper and activates them, its result true when that changed what is active.
 package com.google.firebase.remoteconfig;
 
 import android.os.Handler;
@@ -18,6 +19,7 @@ public class FirebaseRemoteConfig {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final Map<String, String> defaults = new HashMap<>();
+    private Map<String, String> activated = new HashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -26,7 +28,7 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    /** No server is asked here, so the fetch interval has nothing to govern. */
+    /** Every fetch asks the stand-in server, so the fetch interval has nothing to govern. */
     public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
@@ -43,19 +45,32 @@ public class FirebaseRemoteConfig {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                task.complete(false);
+                Map<String, String> server = new HashMap<>();
+                for (String name : System.getProperties().stringPropertyNames()) {
+                    if (name.startsWith("remote.")) {
+                        server.put(name.substring("remote.".length()), System.getProperty(name));
+                    }
+                }
+                boolean changed = !server.equals(activated);
+                activated = server;
+                task.complete(changed);
             }
         });
         return task;
     }
 
+    /** An activated server value comes before the default. */
+    private String value(String key) {
+        return activated.containsKey(key) ? activated.get(key) : defaults.get(key);
+    }
+
     public boolean getBoolean(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         return value != null && value.matches("(?i)1|true|t|yes|y|on");
     }
 
     public String getString(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         return value == null ? "" : value;
     }
 

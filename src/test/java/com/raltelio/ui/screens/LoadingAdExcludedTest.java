@@ -1,7 +1,6 @@
 package com.raltelio.ui.screens;
 
 import static com.raltelio.ui.screens.LoadingAdTest.interstitialsShown;
-import static com.raltelio.ui.screens.LoadingAdTest.remoteConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import com.raltelio.device.Device;
 import com.raltelio.platform.android.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +18,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS-w480dp-h800dp-mdpi")
 public class LoadingAdExcludedTest {
+    @BeforeClass
+    public static void server() {
+        LoadingAdTest.server();
+    }
+
     @Test
     public void excludedCountryGetsNoLoadingAd() {
-        remoteConfig(true);
+        Player.saved().edit().putInt("currentGuideStep", 3).commit();
         Device device = new Device(MainActivity.class);
         assertNotNull(GameStage.instance);
         device.waitSeconds(1);

@@ -5,28 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raltelio.device.Device;
 import com.raltelio.platform.android.MainActivity;
+import com.raltelio.platform.android.RalteLioApplication;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.HashMap;
-
 /** J14/J16: remote config asks for the loading ad and the player's country is not excluded: loading waits for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr-rFR-w480dp-h800dp-mdpi")
 public class LoadingAdTest {
-    static void remoteConfig(boolean showLoadingAd) {
-        HashMap<String, Object> values = new HashMap<>();
-        values.put("show_loading_ad", showLoadingAd);
-        values.put("exclude_loading_ad_countries", "US");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
-        Player.saved().edit().putInt("currentGuideStep", 3).commit();
+    /** The remote config server asks for the loading ad, excluding the US. */
+    @BeforeClass
+    public static void server() {
+        System.setProperty("remote.show_loading_ad", "true");
+        System.setProperty("remote.exclude_loading_ad_countries", "US");
     }
 
     static long interstitialsShown() {
@@ -36,11 +34,12 @@ public class LoadingAdTest {
 
     @Test
     public void loadingAdShown() {
-        remoteConfig(true);
+        Player.saved().edit().putInt("currentGuideStep", 3).commit();
         Device device = new Device(MainActivity.class);
         assertNull(GameStage.instance);
         for (int i = 0; i < 150 && GameStage.instance == null; i++) device.waitSeconds(0.1);
         assertNotNull(GameStage.instance);
+        assertTrue(RalteLioApplication.configUpdated);
         assertTrue(LoadingStage.showLoadingAd);
         assertTrue(LoadingStage.showAdsFlag);
         assertEquals(1, interstitialsShown());

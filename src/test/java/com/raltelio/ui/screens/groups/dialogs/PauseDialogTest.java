@@ -15,7 +15,6 @@ import com.raltelio.Global;
 import com.raltelio.core.logic.ScoreControl;
 import com.raltelio.device.Device;
 import com.raltelio.ui.screens.GameScreen;
-import com.raltelio.ui.screens.GameStage;
 import com.raltelio.ui.screens.Player;
 import com.raltelio.ui.screens.groups.ScoreGroup;
 
@@ -32,14 +31,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class PauseDialogTest {
+    private Player player;
     private Device device;
 
-    private Vector2 screen(Actor actor, float x, float y) {
-        return actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
-    }
-
     private void tap(Actor actor) {
-        Vector2 p = screen(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+        Vector2 p = actor.getStage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         device.tap(p.x, p.y);
         device.waitSeconds(1);
     }
@@ -51,8 +48,8 @@ public class PauseDialogTest {
     /** Past the tutorial: pause opens on its button; sound off is saved and sounds then play silent; X, resume, restart, exit. */
     @Test
     public void pauseDialog() {
-        device = Player.start(3).device;
-        GameStage stage = GameStage.instance;
+        player = Player.start(3);
+        device = player.device;
 
         tap(ScoreGroup.instance.pauseButton);
         NewPauseDialog pause = (NewPauseDialog) DialogControl.pauseDialog;
@@ -81,11 +78,8 @@ public class PauseDialogTest {
         assertFalse(DialogControl.maskImage.isVisible());
         assertTrue(logged("UI=pause_off"));
 
-        // a piece placed, then restart from the pause dialog gives a fresh game
-        Vector2 from = screen(stage.playground.getPlayerGroundGroup(), stage.offerBlocksPos[0].x, stage.offerBlocksPos[0].y);
-        Vector2 to = stage.stageToScreenCoordinates(new Vector2(240, 472));
-        device.drag(from.x, from.y, to.x, to.y);
-        device.waitSeconds(2);
+        // a piece placed (any fits on the empty board from row 3, column 3), then restart from the pause dialog gives a fresh game
+        player.drop(0, 3, 3);
         assertTrue(ScoreControl.currentScore > 0);
         tap(ScoreGroup.instance.pauseButton);
         tap(pause.restartButton);
