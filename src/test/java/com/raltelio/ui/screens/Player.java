@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.raltelio.core.BaseBlock;
 import com.raltelio.device.Device;
 import com.raltelio.platform.android.MainActivity;
@@ -52,6 +53,14 @@ public class Player {
                 && GameStartEffect.playAnimaEnd && ScreenTouchControl.enable && !TutorialGuide.isLockGuide
                 && GameStage.instance.currentBlockNum > 0);
         device.waitSeconds(0.5);
+    }
+
+    /** Taps the middle of an actor, then waits a second. */
+    public void tap(Actor actor) {
+        Vector2 p = actor.getStage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        device.tap(p.x, p.y);
+        device.waitSeconds(1);
     }
 
     public void press(int key) {

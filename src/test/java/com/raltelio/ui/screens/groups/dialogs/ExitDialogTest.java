@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.raltelio.ui.screens.GameScreen;
 import com.raltelio.ui.screens.Player;
 
@@ -23,13 +21,6 @@ import java.security.Permission;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ExitDialogTest {
     private Player player;
-
-    private void tap(Actor actor) {
-        Vector2 p = actor.getStage().stageToScreenCoordinates(
-                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-        player.device.tap(p.x, p.y);
-        player.device.waitSeconds(1);
-    }
 
     private ExitDialog open() {
         player.press(60);
@@ -50,14 +41,14 @@ public class ExitDialogTest {
         player.device.key(243);
 
         NewExitDialog exit = (NewExitDialog) open();
-        tap(exit.no);
+        player.tap(exit.no);
         assertTrue(exit.isHide);
         assertFalse(DialogControl.maskImage.isVisible());
         assertSame(GameScreen.instance.multiplexer, Gdx.input.getInputProcessor());
         assertTrue(logged("logUIExit: ", "exit_no"));
 
         open();
-        tap(exit.closeButton);
+        player.tap(exit.closeButton);
         assertTrue(exit.isHide);
         assertFalse(DialogControl.maskImage.isVisible());
 
@@ -75,7 +66,7 @@ public class ExitDialogTest {
             }
         });
         try {
-            tap(exit.yes);
+            player.tap(exit.yes);
         } catch (SecurityException expected) {
         } finally {
             System.setSecurityManager(null);

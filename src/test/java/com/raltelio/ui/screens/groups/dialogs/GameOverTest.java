@@ -100,10 +100,7 @@ public class GameOverTest {
         assertTrue(Player.saved().getBoolean("isLost", false));
 
         player.waitFor("Play shown", () -> dialog.restartButton.isVisible() && !dialog.restartButton.hasActions());
-        Vector2 play = dialog.restartButton.localToStageCoordinates(
-                new Vector2(dialog.restartButton.getWidth() / 2, dialog.restartButton.getHeight() / 2));
-        GameStage.instance.stageToScreenCoordinates(play);
-        player.device.tap(play.x, play.y);
+        player.tap(dialog.restartButton);
         player.waitFor("a fresh tray", () -> GameStage.instance.currentBlockNum == 3 && !GameStage.instance.offerBlocksHasPut[0]);
 
         assertNull(GameOverDialog.instance);

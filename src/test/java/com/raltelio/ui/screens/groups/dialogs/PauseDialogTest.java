@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.SoundPool;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.raltelio.Global;
 import com.raltelio.core.logic.ScoreControl;
-import com.raltelio.device.Device;
 import com.raltelio.ui.screens.GameScreen;
 import com.raltelio.ui.screens.Player;
 import com.raltelio.ui.screens.groups.ScoreGroup;
@@ -31,16 +28,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class PauseDialogTest {
-    private Player player;
-    private Device device;
-
-    private void tap(Actor actor) {
-        Vector2 p = actor.getStage().stageToScreenCoordinates(
-                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-        device.tap(p.x, p.y);
-        device.waitSeconds(1);
-    }
-
     private static boolean logged(String message) {
         return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.contains(message));
     }
@@ -48,32 +35,31 @@ public class PauseDialogTest {
     /** Past the tutorial: pause opens on its button; sound off is saved and sounds then play silent; X, resume, restart, exit. */
     @Test
     public void pauseDialog() {
-        player = Player.start(3);
-        device = player.device;
+        Player player = Player.start(3);
 
-        tap(ScoreGroup.instance.pauseButton);
+        player.tap(ScoreGroup.instance.pauseButton);
         NewPauseDialog pause = (NewPauseDialog) DialogControl.pauseDialog;
         assertFalse(pause.isHide);
         assertTrue(DialogControl.maskImage.isVisible());
         assertSame(GameScreen.instance.multiplexerWithoutControl, Gdx.input.getInputProcessor());
         assertEquals("version:1.0", pause.versionLabel.getText().toString());
 
-        tap(pause.soundButton);
+        player.tap(pause.soundButton);
         assertEquals(0f, Global.soundVolume, 0);
         assertEquals(0f, Player.saved().getFloat("sound", 1), 0);
         ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(Gdx.audio, "soundPool"));
         sounds.clearPlayed();
-        tap(pause.resumeButton);
+        player.tap(pause.resumeButton);
         List<ShadowSoundPool.Playback> played = ReflectionHelpers.getField(sounds, "playedSounds");
         assertFalse(played.isEmpty());
         assertTrue(played.stream().allMatch(p -> p.leftVolume == 0 && p.rightVolume == 0));
         assertTrue(pause.isHide);
         assertSame(GameScreen.instance.multiplexer, Gdx.input.getInputProcessor());
 
-        tap(ScoreGroup.instance.pauseButton);
-        tap(pause.soundButton);
+        player.tap(ScoreGroup.instance.pauseButton);
+        player.tap(pause.soundButton);
         assertEquals(1f, Player.saved().getFloat("sound", 0), 0);
-        tap(pause.closeButton);
+        player.tap(pause.closeButton);
         assertTrue(pause.isHide);
         assertFalse(DialogControl.maskImage.isVisible());
         assertTrue(logged("UI=pause_off"));
@@ -81,14 +67,14 @@ public class PauseDialogTest {
         // a piece placed (any fits on the empty board from row 3, column 3), then restart from the pause dialog gives a fresh game
         player.drop(0, 3, 3);
         assertTrue(ScoreControl.currentScore > 0);
-        tap(ScoreGroup.instance.pauseButton);
-        tap(pause.restartButton);
+        player.tap(ScoreGroup.instance.pauseButton);
+        player.tap(pause.restartButton);
         assertTrue(pause.isHide);
         assertEquals(0, ScoreControl.currentScore);
         assertTrue(logged("logEvent restart {count=1}"));
 
-        tap(ScoreGroup.instance.pauseButton);
-        tap(pause.exitGameButton);
+        player.tap(ScoreGroup.instance.pauseButton);
+        player.tap(pause.exitGameButton);
         assertTrue(pause.isHide);
         assertFalse(DialogControl.exitDialog.isHide);
     }

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.raltelio.Global;
 import com.raltelio.device.Device;
@@ -26,14 +24,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class RateDialogTest {
+    private Player player;
     private Device device;
-
-    private void tap(Actor actor) {
-        Vector2 p = actor.getStage().stageToScreenCoordinates(
-                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-        device.tap(p.x, p.y);
-        device.waitSeconds(1);
-    }
 
     /** Forced game over (debug key 252), then Play once the game-over dialog offers it. */
     private void loseAndPlayAgain() {
@@ -41,7 +33,7 @@ public class RateDialogTest {
         for (int i = 0; i < 300; i++) {
             GameOverDialog over = GameOverDialog.instance;
             if (over != null && over.restartButton.isVisible() && over.restartButton.isTouchable()) {
-                tap(over.restartButton);
+                player.tap(over.restartButton);
                 return;
             }
             device.frames(6);
@@ -52,7 +44,7 @@ public class RateDialogTest {
     /** After 10 minutes of play, Play on the game-over dialog asks for a rating once a day; OK opens the store page, X closes. */
     @Test
     public void rateDialog() {
-        Player player = Player.start(3);
+        player = Player.start(3);
         device = player.device;
         device.key(243);
         RateDialog rate = DialogControl.rateDialog;
@@ -65,7 +57,7 @@ public class RateDialogTest {
         loseAndPlayAgain();
         assertFalse(rate.isHide);
         assertTrue(Player.saved().getBoolean("thisDayRate", false));
-        tap(rate.rate);
+        player.tap(rate.rate);
         assertTrue(rate.isHide);
         assertSame(GameScreen.instance.multiplexer, Gdx.input.getInputProcessor());
         Intent store = shadowOf(device.activity()).getNextStartedActivity();
@@ -79,7 +71,7 @@ public class RateDialogTest {
         player.press(61);
         assertFalse(rate.isHide);
         assertSame(Touchable.enabled, rate.getTouchable());
-        tap(rate.closeButton);
+        player.tap(rate.closeButton);
         assertTrue(rate.isHide);
         assertNull(shadowOf(device.activity()).getNextStartedActivity());
     }
