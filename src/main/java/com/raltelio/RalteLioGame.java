@@ -67,8 +67,8 @@ public class RalteLioGame extends Game {
     public void init() {
         Log.d(TAG, "RalteLioGame.init()");
         instance = this;
-        initAssetManager();
         initGlobal();
+        initAssetManager();
         initDataControl();
         // The first-open event is logged only while the tutorial step is below 1, and the check
         // runs after saved data has been read.

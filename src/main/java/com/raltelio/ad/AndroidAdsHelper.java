@@ -129,14 +129,13 @@ public class AndroidAdsHelper extends AdsHelper {
             return;
         }
         RalteLioGame.analytics.logAdsAsk();
-        // Unlike the boolean overload, this asks for the interstitial and logs it even when none
-        // is ready; only the success log depends on readiness.
+        // As in the boolean overload, the interstitial is shown and logged only when one is ready.
         if (AdSystem.hasInterstitialAdsReady()) {
             RalteLioGame.analytics.logAdsSuccess();
-        }
 
-        AdSystem.showInterstitial(placement);
-        RalteLioGame.analytics.logAds();
+            AdSystem.showInterstitial(placement);
+            RalteLioGame.analytics.logAds();
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -325,11 +326,12 @@ public class MaxSDKWrapper{
         private boolean initialized = false;
 
         /**
-         * Only pauses refreshing. The view stays attached, and ShowBanner() resumes it through
-         * startAutoRefresh().
+         * Takes the view off the screen (on the UI thread) and pauses refreshing. The view stays
+         * attached, and ShowBanner() brings it back through startAutoRefresh().
          */
         public void HideBanner() {
             Log.d(TAG,"banner ad HideBanner");
+            activity.runOnUiThread(() -> adView.setVisibility(View.GONE));
             adView.stopAutoRefresh();
         }
 
@@ -448,6 +450,7 @@ public class MaxSDKWrapper{
 
         public void startAutoRefresh() {
             Log.d(TAG,"banner ad startAutoRefresh");
+            activity.runOnUiThread(() -> adView.setVisibility(View.VISIBLE));
             AnalyticsHelper.LogEvent("startAutoRefresh", new HashMap<String, String>(){{
                 put("ad", adView.getAdUnitId());
             }});

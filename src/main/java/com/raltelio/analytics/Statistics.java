@@ -9,6 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -112,14 +113,14 @@ public class Statistics {
         if (!(revenue < RevenueRange[0])) {
             for (int i = 1; i < RevenueRange.length; ++i) {
                 if ((revenue >= RevenueRange[i - 1] && revenue < RevenueRange[i])) {
-                    key = String.format("total_revenue_%f", RevenueRange[i]);
+                    key = String.format(Locale.US, "total_revenue_%f", RevenueRange[i]);
                     break;
                 }
             }
             if (TextUtils.isEmpty(key))
-                key = String.format("total_revenue_gt_%f", RevenueRange[RevenueRange.length - 1]);
+                key = String.format(Locale.US, "total_revenue_gt_%f", RevenueRange[RevenueRange.length - 1]);
         } else
-            key = String.format("total_revenue_le_%f", RevenueRange[0]);
+            key = String.format(Locale.US, "total_revenue_le_%f", RevenueRange[0]);
         return key.replace(".", "_");
     }
 

@@ -31,9 +31,10 @@ public class CsvReader {
             // Any failure, a missing file included, prints the trace and returns false, which
             // triggers the CSV load.
             FileHandle handle=Gdx.files.internal("config/" + csvName + ".bin");
-            InputStream inputStream=handle.read();
-            ObjectInputStream stream=new ObjectInputStream(inputStream);
-            ratioString=LoaderHelper.readString2DArray(stream);
+            try (InputStream inputStream=handle.read();
+                 ObjectInputStream stream=new ObjectInputStream(inputStream)) {
+                ratioString=LoaderHelper.readString2DArray(stream);
+            }
             Logger.log("Ratio","Ratio binary data loaded");
             return true;
         }catch (Exception e){

@@ -3,6 +3,7 @@ package com.raltelio.utils;
 import com.raltelio.analytics.Statistics;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateTimeUtils {
     /**
@@ -26,9 +27,12 @@ public class DateTimeUtils {
 
         Date dateEnd = new Date(endInSecond * 1000);
 
-        long shiftedSecondsStart = (dateStart.getTime() - shiftedDateOffset.getTime())/1000;
+        // Each time is taken at its own offset from UTC, daylight saving included.
+        TimeZone zone = TimeZone.getDefault();
+        long shiftedReference = shiftedDateOffset.getTime() + zone.getOffset(shiftedDateOffset.getTime());
+        long shiftedSecondsStart = (dateStart.getTime() + zone.getOffset(dateStart.getTime()) - shiftedReference)/1000;
         long shiftedDaysStart = shiftedSecondsStart/Statistics.TotalSecondsInDay;
-        long shiftedSecondsEnd = (dateEnd.getTime() - shiftedDateOffset.getTime())/1000;
+        long shiftedSecondsEnd = (dateEnd.getTime() + zone.getOffset(dateEnd.getTime()) - shiftedReference)/1000;
         long shiftedDaysEnd = shiftedSecondsEnd/Statistics.TotalSecondsInDay;
 
         int subDays = (int)(shiftedDaysEnd - shiftedDaysStart);

@@ -2,12 +2,15 @@ package com.raltelio.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.raltelio.Global;
+import com.raltelio.RalteLioGame;
 import com.raltelio.device.Device;
 import com.raltelio.platform.android.MainActivity;
 import com.raltelio.tutorial.TutorialGuide;
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J14: the banner stays off while a new player is protected and starts once the protection lifts. */
+/** J14: the banner stays off while a new player is protected and starts once the protection lifts; closing it hides it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AdsTest {
@@ -34,9 +37,11 @@ public class AdsTest {
         for (int i = 0; i < 100 && GameStage.instance == null; i++) device.waitSeconds(0.1);
         device.waitSeconds(3);
         ViewGroup content = device.activity().findViewById(android.R.id.content);
-        boolean attached = false;
-        for (int i = 0; i < content.getChildCount(); i++) attached |= content.getChildAt(i) instanceof MaxAdView;
-        assertTrue(attached);
+        View banner = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof MaxAdView) banner = content.getChildAt(i);
+        }
+        assertNotNull(banner);
         // first run: protected, the banner asked for at the end of loading is refused
         assertTrue(Global.isAdProtected);
         assertEquals(0, events("startAutoRefresh"));
@@ -57,5 +62,11 @@ public class AdsTest {
         assertEquals(1, events("startAutoRefresh"));
         device.waitSeconds(1);
         assertEquals(1, events("startAutoRefresh"));
+
+        // closing the banner takes it off the screen, showing it again brings it back
+        RalteLioGame.adsHelper.closeBanner();
+        assertEquals(View.GONE, banner.getVisibility());
+        RalteLioGame.adsHelper.showBanner();
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 }

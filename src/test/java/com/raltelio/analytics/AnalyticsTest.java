@@ -10,12 +10,18 @@ import com.raltelio.device.Device;
 import com.raltelio.platform.android.MainActivity;
 import com.tencent.mmkv.MMKV;
 
+import com.raltelio.utils.DateTimeUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -74,5 +80,22 @@ public class AnalyticsTest {
         Statistics.Instance.init(app);
         assertEquals(0, count("logEvent day90_retention") + count("logEvent day28_retention"));
         assertFalse(store.contains("day90_retention"));
+    }
+
+    /** Where the phone writes decimals with a comma, the revenue milestone keeps its name. */
+    @Test
+    @Config(qualifiers = "fr-rFR-w480dp-h800dp-mdpi")
+    public void revenueMilestoneNameInCommaLocale() {
+        Statistics.Instance.init(RuntimeEnvironment.getApplication());
+        Statistics.Instance.AdImpression("applovin", "network", "Banner", "unit", 0.03, "exact", "USD");
+        assertEquals(0.03, MMKV.defaultMMKV().decodeDouble("total_revenue_0_050000", 0), 1e-9);
+    }
+
+    /** Local days turn at local midnight in summer time too: 23:30 and 00:30 the next night are a day apart. */
+    @Test
+    public void localDaysTurnAtSummerMidnight() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        long before = new GregorianCalendar(2026, Calendar.JULY, 1, 23, 30).getTimeInMillis() / 1000;
+        assertEquals(1, DateTimeUtils.LocalDaysBetweenInSeconds(before, before + 3600));
     }
 }

@@ -64,7 +64,7 @@ public class EventReceiver extends BroadcastReceiver {
      * to cancel alarms that were set earlier.
      */
     public static PendingIntent broadcastPendingIntent(Context context, int requestCode, int flag) {
-        Intent intent = new Intent(context, EventReceiver.class).setAction("com.brainlygame.colorfulpuzzle.EventReceiver");
+        Intent intent = new Intent(context, EventReceiver.class).setAction("com.brainlygame.colorfulpuzzle.EventReceiver").setPackage(context.getPackageName());
         return PendingIntent.getBroadcast(context, requestCode, intent, flag);
     }
 
@@ -128,7 +128,7 @@ public class EventReceiver extends BroadcastReceiver {
             }
 
             Intent broadcast = new Intent(context,EventReceiver.class).setAction("com.brainlygame.colorfulpuzzle.EventReceiver");
-            broadcast.setPackage(EventReceiver.class.getPackage().getName());
+            broadcast.setPackage(context.getPackageName());
             // The extras carry the type, request code and planned time, so onReceive can schedule
             // the following week from them. FLAG_UPDATE_CURRENT replaces the extras of an existing
             // PendingIntent that has the same request code.

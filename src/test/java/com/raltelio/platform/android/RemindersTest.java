@@ -83,7 +83,7 @@ public class RemindersTest {
         assertEquals(6, alarms.getScheduledAlarms().size());
     }
 
-    /** J18: the weekly broadcast posts one of its messages, the saved top score filled in, and sets itself a week on. */
+    /** J18: the weekly broadcast posts one of its messages, the saved top score filled in, and sets itself a week on; cancelAll cancels that. */
     @Test
     public void weeklyReminderPostsAMessageAndSetsTheNextWeek() {
         app.getSharedPreferences("gameData", Context.MODE_PRIVATE).edit().putInt("topScore_8", 1234).commit();
@@ -112,5 +112,9 @@ public class RemindersTest {
         assertEquals(EventReceiver.class.getName(), nextBroadcast.getComponent().getClassName());
         assertEquals(showTime + WEEK, nextBroadcast.getLongExtra("showTime", 0));
         assertEquals(2, nextBroadcast.getIntExtra("type", 0));
+
+        // every start's cancelAll takes the weekly alarm away again
+        EventReceiver.cancelAll(app);
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 }
