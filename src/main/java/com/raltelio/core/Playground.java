@@ -115,8 +115,8 @@ public class Playground
 	}
 
 	/**
-	 * Hides the edge light of each in-range neighbour that faces cell (i, i2), and a corner light
-	 * on each diagonal neighbour. The bounds checks skip neighbours that fall off the board.
+	 * Hides the edge light of each in-range neighbour that faces cell (i, i2), and the corner light
+	 * of each diagonal neighbour that touches it. The bounds checks skip neighbours that fall off the board.
 	 */
 	public void hideSingleLight(int i, int i2)
 	{
@@ -128,17 +128,17 @@ public class Playground
 					.ordinal());
 		if (i2 - 1 >= 0)
 			lightGroup.singleLightBlocks[i][i2 - 1]
-					.hideEdgeLight(Light_dir.left.ordinal());
+					.hideEdgeLight(Light_dir.right.ordinal());
 		if (i2 + 1 < Global.LINE_COUNT)
 			lightGroup.singleLightBlocks[i][i2 + 1]
-					.hideEdgeLight(Light_dir.right.ordinal());
+					.hideEdgeLight(Light_dir.left.ordinal());
 
 		if (i - 1 >= 0 && i2 - 1 >= 0)
 			lightGroup.singleLightBlocks[i - 1][i2 - 1].hideCornerLight(3);
 		if (i - 1 >= 0 && i2 + 1 < Global.LINE_COUNT)
-			lightGroup.singleLightBlocks[i - 1][i2 + 1].hideCornerLight(2);
+			lightGroup.singleLightBlocks[i - 1][i2 + 1].hideCornerLight(0);
 		if (i + 1 < Global.LINE_COUNT && i2 - 1 >= 0)
-			lightGroup.singleLightBlocks[i + 1][i2 - 1].hideCornerLight(0);
+			lightGroup.singleLightBlocks[i + 1][i2 - 1].hideCornerLight(2);
 		if (i + 1 < Global.LINE_COUNT && i2 + 1 < Global.LINE_COUNT)
 			lightGroup.singleLightBlocks[i + 1][i2 + 1].hideCornerLight(1);
 
@@ -258,7 +258,7 @@ public class Playground
 		ScoreControl.writeScore();
 		DataControl.writeGameState();
 
-		updateLight();
+		updateCurrentState();
 	}
 
 	/**

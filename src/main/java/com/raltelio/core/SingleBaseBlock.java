@@ -165,11 +165,13 @@ public class SingleBaseBlock extends BaseGroup
 	}
 
 	/**
-	 * Restores full alpha at once, whereas stopAlpha fades back over 0.2 s.
+	 * Restores full alpha at once, dropping a fade that turnGrey or turnAlpha left running,
+	 * whereas stopAlpha fades back over 0.2 s.
 	 */
 	public void stopGrey()
 	{
 		isGrey = false;
+		image.clearActions();
 		image.setVisible(true);
 		image.setAlpha(1);
 		greyImage.setVisible(false);
@@ -242,13 +244,14 @@ public class SingleBaseBlock extends BaseGroup
 	{
 
 		// isGrey is shared with turnAlpha, so only the first of the two takes effect until
-		// stopGrey or stopAlpha clears it. Both also overwrite lastColor, including while a bling
-		// is active.
+		// stopGrey or stopAlpha clears it. Both keep lastColor while a bling is active, so
+		// stopBling still restores the color from before the bling.
 		if (isGrey == false)
 		{
 
 			isGrey = true;
-			lastColor = this.color;
+			if (!isBling)
+				lastColor = this.color;
 			greyImage.setVisible(true);
 			image.addAction(Actions.sequence(Actions.fadeOut(0.2f)));
 		}
@@ -260,7 +263,8 @@ public class SingleBaseBlock extends BaseGroup
 		if (isGrey == false)
 		{
 			isGrey = true;
-			lastColor = this.color;
+			if (!isBling)
+				lastColor = this.color;
 			image.addAction(Actions.sequence(Actions.alpha(0.6f, 0.2f)));
 		}
 	}

@@ -175,5 +175,9 @@ public class BaseBlockTest {
         block.setSingleScale(1f, 0.1f);
         block.act(0.2f);
         assertEquals(1f, block.blocks[0].getScaleX(), 0f);
+        // The grey's fade-out, stopped before it ended, leaves every cell shown.
+        for (SingleBaseBlock cell : block.blocks) {
+            assertEquals(1f, cell.image.getColor().a, 0f);
+        }
     }
 }

@@ -15,12 +15,14 @@ public class SortByXY implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        // Only x is compared; y is ignored, and equal x values return -1, never 0.
+        // Only x is compared; y is ignored, and equal x values compare equal.
         if (((BlockCoordinate) o1).x > ((BlockCoordinate) o2).x) {
 
             return 1;
-        } else {
+        } else if (((BlockCoordinate) o1).x < ((BlockCoordinate) o2).x) {
             return -1;
+        } else {
+            return 0;
         }
     }
 

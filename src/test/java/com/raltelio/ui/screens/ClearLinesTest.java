@@ -8,10 +8,13 @@ import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
+import com.raltelio.Global;
+import com.raltelio.core.Playground;
 import com.raltelio.core.SingleBaseBlock;
 import com.raltelio.core.logic.ScoreControl;
 import com.raltelio.ui.screens.effect.AllEffects;
 import com.raltelio.ui.screens.effect.SpineEffect;
+import com.raltelio.ui.screens.groups.LightGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5 and J6: a row and a column clear, then a cleared board, whose bonus beats the best. */
+/**
+ * J5 and J6: a row and a column clear, then a cleared board, whose bonus beats the best; the
+ * lights around the board's cells follow them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ClearLinesTest {
@@ -112,5 +118,52 @@ public class ClearLinesTest {
         words.clear();
         for (int lines = 1; lines <= 7; lines++) stage.wordGroup.showWord(lines, new Vector2(240, 580));
         assertEquals(Arrays.asList("good", "nice", "great", "wonderful", "amazing", "amazing"), words);
+    }
+
+    @Test
+    public void lightsOfACellGoWithItAndWithAReset() {
+        SavedGame.save(0, 0, new int[]{0, 2, 4},
+                "........",
+                "........",
+                "........",
+                "...###..",
+                "...###..",
+                "...###..",
+                "........",
+                "........");
+        Player.start(3);
+        Playground board = GameStage.instance.playground;
+        SingleBaseBlock[][] lights = ReflectionHelpers.<LightGroup>getField(board, "lightGroup").singleLightBlocks;
+        // A red plus with blue corners: the plus lights the edges between its cells, each blue
+        // corner the corner it shares with the middle.
+        for (int i = 3; i <= 5; i++)
+            for (int j = 3; j <= 5; j++)
+                board.changeBlockColor(i, j, i == 4 || j == 4 ? Global.BlockColor.red : Global.BlockColor.darkBlue);
+        board.updateCurrentState();
+        // left, up, right, down edges; corners 0 bottom-left, 1 top-left, 2 top-right, 3 bottom-right
+        SingleBaseBlock[] edgeLit = {lights[4][3], lights[3][4], lights[4][5], lights[5][4]};
+        int[] edgeFacing = {2, 3, 0, 1};
+        SingleBaseBlock[] cornerLit = {lights[3][3], lights[3][5], lights[5][5], lights[5][3]};
+        int[] cornerTouching = {3, 0, 1, 2};
+        for (int k = 0; k < 4; k++) {
+            assertTrue(edgeLit[k].lightEdgeImage[edgeFacing[k]].isVisible());
+            assertTrue(cornerLit[k].lightCornerImage[cornerTouching[k]].isVisible());
+        }
+
+        // The middle greys as at game over: the lights its neighbours turn to it go out.
+        board.hideSingleLight(4, 4);
+        for (int k = 0; k < 4; k++) {
+            assertFalse("edge " + k, edgeLit[k].lightEdgeImage[edgeFacing[k]].isVisible());
+            assertFalse("corner " + k, cornerLit[k].lightCornerImage[cornerTouching[k]].isVisible());
+        }
+
+        // A reset empties the board, and every light goes out with it.
+        board.reset();
+        for (SingleBaseBlock[] row : lights)
+            for (SingleBaseBlock light : row)
+                for (int k = 0; k < 4; k++) {
+                    assertFalse(light.lightEdgeImage[k].isVisible());
+                    assertFalse(light.lightCornerImage[k].isVisible());
+                }
     }
 }
