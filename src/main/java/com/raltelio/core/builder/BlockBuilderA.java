@@ -21,6 +21,7 @@ public class BlockBuilderA {
     private static int[] targetEdgeId = new int[BLOCK_OFFER_NUM];
     private static long resStateLong = 0;
     private static long tempStateLong = 0;
+    private static long targetStateLong = 0;
 
     private static int lastEntropy = 0;
     private static int entropyNum = 0;
@@ -221,6 +222,9 @@ public class BlockBuilderA {
         // Comparisons are strict, so the first of equally scored combinations wins, and shuffling
         // varies which one that is.
         Collections.shuffle(listId);
+        // Kept when no pair fits at all: an id of the list on today's board.
+        targetEdgeId = new int[]{listId.get(0), listId.get(0), 0};
+        targetStateLong = tempLong;
         for (Integer v1 : listId) {
             resBlocks[0] = v1;
             for (Integer v2 : listId) {
@@ -238,11 +242,13 @@ public class BlockBuilderA {
             }
         }
 
-        tempStateLong = resStateLong;
+        tempStateLong = targetStateLong;
         // third block
         initValue(isBestWay);
         // Cloned so that setting the third id leaves the stored best pair unchanged.
         int[] tempBlockId = targetEdgeId.clone();
+        // Kept when no third block fits.
+        targetEdgeId[2] = listId.get(0);
         for (Integer v1 : listId) {
             int v = v1;
             tempBlockId[2] = v;
@@ -255,18 +261,21 @@ public class BlockBuilderA {
 
     /**
      * Best-way keeps the lowest edge count. Otherwise the highest of each combination's best
-     * placement is kept.
+     * placement is kept; a combination with no placement at all has none and is skipped. The
+     * kept combination's board goes to targetStateLong.
      */
     private static void updateTargetItem(boolean isBestWay) {
         if (isBestWay) {
             if (targetEdge > minEdge) {
                 targetEdge = minEdge;
                 targetEdgeId = minEdgeId;
+                targetStateLong = resStateLong;
             }
         } else {
-            if (targetEdge < minEdge) {
+            if (targetEdge < minEdge && minEdge != Integer.MAX_VALUE) {
                 targetEdge = minEdge;
                 targetEdgeId = minEdgeId;
+                targetStateLong = resStateLong;
             }
         }
     }

@@ -129,6 +129,9 @@ public class BlockBuilderC {
             todayBlockIds.add(item);
         }
         Collections.shuffle(todayBlockIds);
+        // Kept when no pair fits at all: two of today's ids on today's board.
+        targetEdgeId = new int[]{todayBlockIds.get(0), todayBlockIds.get(1), 0};
+        targetState = playgroundBit;
 
         // 5-这三位数字是出块方块组合
         // 边界点
@@ -173,6 +176,8 @@ public class BlockBuilderC {
         // is removed each time.
         todayBlockIds.remove((Integer) proAddEdgeId[0]);
         todayBlockIds.remove((Integer) proAddEdgeId[1]);
+        // Kept when no third block fits.
+        targetEdgeId[2] = todayBlockIds.get(0);
 
         for (int item : todayBlockIds) {
             proAddEdgeId[2] = item;
@@ -260,7 +265,7 @@ public class BlockBuilderC {
     private static void updateTargetItem(TreeMap<Integer, Vector3> map, HashMap<Integer, Long> edgeStateMap, boolean isSmall, float rate) {
         // Picks the entry at rank n in ascending edge-count order. For example, with 5 entries and
         // rate 0.6, n = (int) 2.4 = 2, the third smallest. If the map is empty, n is 0 and the
-        // loop never runs, so targetEdgeId and targetState keep their previous values.
+        // loop never runs, so targetEdgeId and targetState keep what offerNewBlockEvolution set.
         int n = (int) (rate * (map.size() - 1));
         int i = 0;
 

@@ -309,6 +309,9 @@ public class BlockBuilderD {
         // Shuffling varies which pairs are tried before the time budget ends and which combination
         // is kept on ties.
         Collections.shuffle(newOfferIds);
+        // Kept when no pair fits at all: two of the candidate ids on today's board.
+        targetEdgeId = new int[]{newOfferIds.get(0), newOfferIds.get(1), 0};
+        targetState = state;
 
         //第一次
         for (int i = 0; i < newOfferIds.size(); ++i) {
@@ -348,6 +351,8 @@ public class BlockBuilderD {
         // element at that index. Duplicate ids keep their other copies as third candidates.
         newOfferIds.remove((Integer) (curGenerateE[0]));
         newOfferIds.remove((Integer) curGenerateE[1]);
+        // Kept when no third block fits.
+        targetEdgeId[2] = newOfferIds.get(0);
         for (int a : newOfferIds) {
             curGenerateE[2] = a;
             minEdge = Integer.MAX_VALUE;
