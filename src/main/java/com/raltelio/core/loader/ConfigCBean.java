@@ -66,6 +66,7 @@ public class ConfigCBean implements Serializable {
 				&& LoaderHelper.equals(bean.blockArrays, blockArrays)
 				&& bean.blockNum == blockNum
 				&& Float.compare(bean.inf, inf) == 0
+				&& Float.compare(bean.addLimits, addLimits) == 0
 				&& Float.compare(bean.subLimits, subLimits) == 0
 				&& Float.compare(bean.subPro, subPro) == 0;
 

@@ -169,8 +169,9 @@ public class ConfigCLoader extends AsynchronousAssetLoader<ConfigCLoader.ConfigC
 		
 		try {
 			FileHandle fileHandle = Gdx.files.internal(fileName);
-			ObjectInputStream objectInputStream = new ObjectInputStream(fileHandle.read());
-			return loadSerializedObject(objectInputStream);
+			try (ObjectInputStream objectInputStream = new ObjectInputStream(fileHandle.read())) {
+				return loadSerializedObject(objectInputStream);
+			}
 		} catch (Exception e) {
 			return false;
 		}
@@ -200,6 +201,8 @@ public class ConfigCLoader extends AsynchronousAssetLoader<ConfigCLoader.ConfigC
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			reader.close();
 		}
 	}
 	

@@ -150,8 +150,9 @@ public class ConfigLoader  extends AsynchronousAssetLoader<ConfigLoader.ConfigBe
 		
 		try {
 			FileHandle fileHandle = Gdx.files.internal(fileName);
-			ObjectInputStream objectInputStream = new ObjectInputStream(fileHandle.read());
-			return loadSerializedObject(objectInputStream);
+			try (ObjectInputStream objectInputStream = new ObjectInputStream(fileHandle.read())) {
+				return loadSerializedObject(objectInputStream);
+			}
 		} catch (Exception e) {
 			return false;
 		}
@@ -177,6 +178,8 @@ public class ConfigLoader  extends AsynchronousAssetLoader<ConfigLoader.ConfigBe
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			reader.close();
 		}
 	}
 	

@@ -113,9 +113,9 @@ public class HardScoreCLoader
 		try {
 			// Any failure opening or reading returns false, so loadAsync falls back to the CSV.
 			FileHandle fileHandle = Gdx.files.internal(fileName);
-			ObjectInputStream objectInputStream = new ObjectInputStream(fileHandle.read());
-			loadSerializedObject(objectInputStream);
-			return true;
+			try (ObjectInputStream objectInputStream = new ObjectInputStream(fileHandle.read())) {
+				return loadSerializedObject(objectInputStream);
+			}
 		} catch (Exception e) {
 			return false;
 		}
@@ -136,6 +136,8 @@ public class HardScoreCLoader
 		} catch (Exception e) {
 			// Rows parsed before the exception stay in the map.
 			e.printStackTrace();
+		} finally {
+			reader.close();
 		}
 	}
 

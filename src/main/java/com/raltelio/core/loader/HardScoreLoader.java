@@ -118,9 +118,9 @@ public class HardScoreLoader
 		try {
 			// Any failure opening or reading returns false, so loadAsync falls back to the CSV.
 			FileHandle fileHandle = Gdx.files.internal(fileName);
-			ObjectInputStream objectInputStream = new ObjectInputStream(fileHandle.read());
-			loadSerializedObject(objectInputStream);
-			return true;
+			try (ObjectInputStream objectInputStream = new ObjectInputStream(fileHandle.read())) {
+				return loadSerializedObject(objectInputStream);
+			}
 		} catch (Exception e) {
 			return false;
 		}
@@ -140,6 +140,8 @@ public class HardScoreLoader
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			reader.close();
 		}
 	}
 

@@ -16,9 +16,10 @@ public class LoaderHelper {
 	public static Object deserialize(String fileName) throws IOException, ClassNotFoundException {
 		String localStoragePath = Gdx.files.getLocalStoragePath() + "/" + fileName;
 		FileInputStream fis = new FileInputStream(localStoragePath);
-		ObjectInputStream ois = new ObjectInputStream(fis);
-		Logger.log("LoaderHelper load " + fileName + " successfully");
-		return ois.readObject();
+		try (ObjectInputStream ois = new ObjectInputStream(fis)) {
+			Logger.log("LoaderHelper load " + fileName + " successfully");
+			return ois.readObject();
+		}
 	}
 
 	
@@ -144,6 +145,7 @@ public class LoaderHelper {
 		FileOutputStream fos = new FileOutputStream(localStoragePath);
 		ObjectOutputStream oos = new ObjectOutputStream(fos);
 		oos.writeObject(object);
+		oos.close();
 	}
 
 	public static void write(ObjectOutputStream oos, int[][] objArr) throws IOException {

@@ -1,6 +1,7 @@
 package com.raltelio.core.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 /**
  * The shipped tables in src/main/assets/config load into their beans, and the .bin export then
@@ -152,5 +154,33 @@ public class ConfigTablesTest {
         assertTrue(CsvReader.loadFromBinary("ratio"));
         assertNotSame(ratioCsv, CsvReader.ratioString);
         assertTrue(LoaderHelper.equals(ratioCsv, CsvReader.ratioString));
+    }
+
+    @Test
+    public void truncatedBinFallsBackToTheCsv() throws Exception {
+        HardScoreLoader difficulty = new HardScoreLoader(null);
+        difficulty.loadFromCsv(csv("difficulty"));
+        ArrayMap<?, ?> fromCsv = difficulty.getBeans();
+        difficulty.serializeManual();
+        truncate("difficulty.bin");
+        assertFalse(difficulty.loadFromBinary("config/difficulty.bin"));
+        difficulty.loadAsync(null, "config/difficulty.csv", csv("difficulty"), null);
+        assertEquals(fromCsv, difficulty.getBeans());
+
+        HardScoreCLoader difficultyExt = new HardScoreCLoader(null);
+        difficultyExt.loadFromCsv(csv("difficultyExt"));
+        fromCsv = difficultyExt.getBeans();
+        difficultyExt.serializeManual();
+        truncate("difficultyExt.bin");
+        assertFalse(difficultyExt.loadFromBinary("config/difficultyExt.bin"));
+        difficultyExt.loadAsync(null, "config/difficultyExt.csv", csv("difficultyExt"), null);
+        assertEquals(fromCsv, difficultyExt.getBeans());
+    }
+
+    /** Cuts the last entry's final bytes off an exported table. */
+    private void truncate(String name) throws Exception {
+        File bin = new File(tmp.getRoot(), "config/" + name);
+        byte[] bytes = Files.readAllBytes(bin.toPath());
+        Files.write(bin.toPath(), Arrays.copyOf(bytes, bytes.length - 3));
     }
 }
