@@ -17,11 +17,13 @@ public class EffectImageNumberLabel extends ImageNumberLabel {
 
     /**
      * Digits extend leftward from x 0, so the most significant digit has the most negative x. Its
-     * negation is the full width, which needs at least one laid-out digit.
+     * negation is the full width; 0 when nothing is shown.
      */
     public float getWidth() {
         width = 0;
-        width = -numberImages[length - 1].getX();
+        if (length > 0) {
+            width = -numberImages[length - 1].getX();
+        }
         return width;
 
     }

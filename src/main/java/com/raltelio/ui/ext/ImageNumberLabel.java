@@ -32,8 +32,9 @@ public class ImageNumberLabel extends Group {
 
     @Override
     public void clear() {
-        // Drops the digit array; setColorNum recreates it before writing digits.
-        numberImages = null;
+        // Drops the digit images for an empty array and shows no number until the next set.
+        numberImages = new BGImage[totalNum];
+        length = 0;
         super.clear();
     }
 
@@ -76,7 +77,7 @@ public class ImageNumberLabel extends Group {
             if (i == 0) {
                 offsetX -= numberImages[i].getWidth();
             } else {
-                offsetX -= numberImages[i].getWidth() - gap;
+                offsetX -= numberImages[i].getWidth() + gap;
             }
             numberImages[i].setPosition(offsetX, 0);
         }

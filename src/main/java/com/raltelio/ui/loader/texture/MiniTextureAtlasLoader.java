@@ -63,11 +63,12 @@ public class MiniTextureAtlasLoader extends SynchronousAssetLoader<TextureAtlas,
             float newFirstV = ((float)MathUtils.ceil(firstV * textureHeight * scale) + 0.25f / scale) / scale / (float)textureHeight;
             float newSecondV = ((float)MathUtils.floor(secondV * textureHeight * scale) - 0.25f / scale) / scale / (float)textureHeight;
 
-            // The shrunk U range is applied only if it stays non-empty.
+            // Each shrunk range, U and V, is applied only if it stays non-empty.
             if (newFirstU < newSecondU) {
                 ar.setU(newFirstU);
                 ar.setU2(newSecondU);
-            } else if (newFirstV < newSecondV) {
+            }
+            if (newFirstV < newSecondV) {
                 ar.setV(newFirstV);
                 ar.setV2(newSecondV);
             }

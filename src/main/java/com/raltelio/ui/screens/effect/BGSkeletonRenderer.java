@@ -1,5 +1,6 @@
 package com.raltelio.ui.screens.effect;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -115,6 +116,11 @@ public class BGSkeletonRenderer extends SkeletonRenderer {
         // The source factor is GL_ONE (1) with premultiplied alpha and GL_SRC_ALPHA otherwise. The
         // destination factor is picked per slot below.
         int blendMode1 = premultipliedAlpha ? 1 : GL20.GL_SRC_ALPHA;
+        // The vertex colors take the skeleton color, so alpha scales it for this pass only; the
+        // slots' data and the batch color stay as they are.
+        Color skeletonColor = skeleton.getColor();
+        float oldAlpha = skeletonColor.a;
+        skeletonColor.a *= alpha;
 
         float[] vertices = null;
         short[] triangles = null;
@@ -180,12 +186,8 @@ public class BGSkeletonRenderer extends SkeletonRenderer {
                 }
             }
 
-            // This changes the color on the slot's data, not on the slot, so the zeroed alpha
-            // stays on that data object for later draws.
-            slot.getData().getColor().a *= 0.0f;
-            batch.setPackedColor(0.0f);
-
             batch.draw(texture, vertices, 0, vertices.length, triangles, 0, triangles.length);
         }
+        skeletonColor.a = oldAlpha;
     }
 }

@@ -52,7 +52,7 @@ public class Particle extends Actor {
     @Override
     public void clear() {
         super.clear();
-        particleEffect.dispose();
+        if (!Global.isSmallScreen) particleEffect.dispose();
     }
 
     @Override

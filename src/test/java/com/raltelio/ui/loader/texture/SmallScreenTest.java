@@ -16,6 +16,7 @@ import com.raltelio.core.logic.ScoreControl;
 import com.raltelio.device.Device;
 import com.raltelio.tutorial.TutorialGuide;
 import com.raltelio.ui.screens.Player;
+import com.raltelio.ui.screens.effect.Particle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +43,15 @@ public class SmallScreenTest {
         Texture page = flat.getTextures().first();
         assertEquals(512, ((MiniFileTextureData) page.getTextureData()).width);
         assertEquals(1024, page.getWidth());
+        // Regions shrink inward on both axes: "background" (0,0 260x400) by one texel of the full page.
+        TextureAtlas.AtlasRegion background = flat.findRegion("background");
+        assertEquals(259 / 1024f, background.getU2(), 1e-6f);
+        assertEquals(1 / 1024f, background.getV(), 1e-6f);
+        assertEquals(399 / 1024f, background.getV2(), 1e-6f);
 
         assertEquals(0, am.getAll(SkeletonData.class, new Array<SkeletonData>()).size);
         assertNull(Assets.word_spine);
+        new Particle(Particle.filePath_1, Particle.pngPath_1).clear();
 
         // tutorial step 1, the single cell, dragged as on a 480x800 screen with y scaled to 320
         device.waitSeconds(3);

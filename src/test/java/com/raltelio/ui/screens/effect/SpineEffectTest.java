@@ -11,7 +11,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.esotericsoftware.spine.AnimationState;
@@ -147,6 +150,26 @@ public class SpineEffectTest {
         assertEquals(List.of(), events);
         effect.act(1f);
         assertEquals(Arrays.asList("complete 0 1", "end 0"), events);
+    }
+
+    @Test
+    public void alphaDrawFadesTheVerticesOfThatDrawOnly() {
+        SpineEffect effect = new SpineEffect(Assets.click_spine);
+        List<Float> alphas = new ArrayList<>();
+        PolygonSpriteBatch batch = new PolygonSpriteBatch() {
+            @Override
+            public void draw(Texture texture, float[] vertices, int offset, int count, short[] triangles, int triangleOffset, int triangleCount) {
+                Color color = new Color();
+                Color.abgr8888ToColor(color, vertices[offset + 2]);
+                alphas.add(color.a);
+            }
+        };
+        SpineEffect.skeletonRenderer.draw(batch, effect.skeleton, 0.5f);
+        effect.skeleton.setToSetupPose();
+        SpineEffect.skeletonRenderer.draw(batch, effect.skeleton, 1f);
+        assertEquals(0.5f, alphas.get(0), 0.01f);
+        assertEquals(1f, alphas.get(1), 0.01f);
+        assertEquals(Color.WHITE_FLOAT_BITS, batch.getPackedColor(), 0f);
     }
 
     @Test
