@@ -41,6 +41,7 @@ public class AnimationState {
             float time = current.time, lastTime = current.lastTime, endTime = current.endTime;
             if (current.loop ? lastTime % endTime > time % endTime : lastTime < endTime && time >= endTime) {
                 int count = (int)(time / endTime);
+                if (current.listener != null) current.listener.complete(i, count);
                 for (int ii = 0; ii < listeners.size; ii++)
                     listeners.get(ii).complete(i, count);
             }
@@ -59,6 +60,7 @@ public class AnimationState {
         TrackEntry current = tracks.get(trackIndex);
         if (current == null) return;
         tracks.set(trackIndex, null);
+        if (current.listener != null) current.listener.end(trackIndex);
         for (int i = 0; i < listeners.size; i++)
             listeners.get(i).end(trackIndex);
     }
@@ -74,6 +76,7 @@ public class AnimationState {
         TrackEntry current = expandToIndex(index);
         tracks.set(index, entry);
         if (current != null) {
+            if (current.listener != null) current.listener.end(index);
             for (int i = 0; i < listeners.size; i++)
                 listeners.get(i).end(index);
         }
@@ -134,9 +137,15 @@ public class AnimationState {
         Animation animation;
         boolean loop;
         float delay, time, lastTime = -1, endTime;
+        AnimationStateListener listener;
 
         public float getTime () {
             return time;
+        }
+
+        /** A listener for this entry alone, dropped with it. */
+        public void setListener (AnimationStateListener listener) {
+            this.listener = listener;
         }
     }
 

@@ -243,10 +243,10 @@ public class AllEffects extends Group {
     }
 
     /**
-     * Hides the effect on the track's end event, not on complete.
+     * Hides the effect on the end event of track 0's current entry, not on complete.
      */
     public void hideOnComplete(SpineEffect spineEffect) {
-        spineEffect.animationState.addListener(new AnimationState.AnimationStateListener() {
+        spineEffect.animationState.getTracks().first().setListener(new AnimationState.AnimationStateListener() {
             @Override
             public void start(int trackIndex) {
 
@@ -285,9 +285,9 @@ public class AllEffects extends Group {
             // Plays at 80% speed.
             columnsDestroyed[index].animationState.setTimeScale(0.8f);
             columnsDestroyed[index].setVisible(true);
-            columnsDestroyed[index].animationState.addAnimation(0, "animation", false, 0);
+            AnimationState.TrackEntry entry = columnsDestroyed[index].animationState.addAnimation(0, "animation", false, 0);
 
-            columnsDestroyed[index].animationState.addListener(new AnimationState.AnimationStateListener() {
+            entry.setListener(new AnimationState.AnimationStateListener() {
                 @Override
                 public void start(int trackIndex) {
 
@@ -407,9 +407,9 @@ public class AllEffects extends Group {
                 rowDestroyed[lineID].skeleton.findBone("root").setRotation(180);
             }
             rowLights[lineID].fade();
-            rowDestroyed[lineID].animationState.addAnimation(0, "animation", false, 0);
+            AnimationState.TrackEntry entry = rowDestroyed[lineID].animationState.addAnimation(0, "animation", false, 0);
             SpineEffect spineEffect = rowDestroyed[lineID];
-            rowDestroyed[lineID].animationState.addListener(new AnimationState.AnimationStateListener() {
+            entry.setListener(new AnimationState.AnimationStateListener() {
                 @Override
                 public void start(int trackIndex) {
 
@@ -442,7 +442,7 @@ public class AllEffects extends Group {
             newRecord.reset();
             newRecord.setVisible(true);
             newRecord.animationState.addAnimation(0, "animation", false, 0);
-            // Each call adds another listener to newRecord's animation state.
+            // The listener goes with the entry just added.
             hideOnComplete(newRecord);
         }
     }
@@ -464,9 +464,9 @@ public class AllEffects extends Group {
             clearTiles[i][j].setAlpha(alpha);
             // Alpha is set on both the actor and the skeleton color.
             clearTiles[i][j].skeleton.getColor().a = alpha;
-            clearTiles[i][j].animationState.addAnimation(0, "animation", false, 0);
+            AnimationState.TrackEntry entry = clearTiles[i][j].animationState.addAnimation(0, "animation", false, 0);
             SpineEffect spineEffect = clearTiles[i][j];
-            clearTiles[i][j].animationState.addListener(new AnimationState.AnimationStateListener() {
+            entry.setListener(new AnimationState.AnimationStateListener() {
                 @Override
                 public void start(int trackIndex) {
 
