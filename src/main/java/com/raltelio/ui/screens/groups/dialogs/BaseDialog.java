@@ -51,14 +51,14 @@ public class BaseDialog extends BaseGroup {
         SequenceAction sequenceAction = Actions.sequence(
                 Actions.fadeOut(0.3f, Interpolation.linear),
                 Actions.run(() -> {
-                    mainGroup.setVisible(true);
+                    mainGroup.setVisible(false);
                     isHide = true;
                 }));
         mainGroup.clearActions();
         mainGroup.addAction(sequenceAction);
         for (Group child : childGroups) {
             child.clearActions();
-            child.addAction(sequenceAction);
+            child.addAction(Actions.sequence(Actions.fadeOut(0.3f, Interpolation.linear), Actions.visible(false)));
         }
         // Input is cut off at once, so the dialog ignores taps during the fade-out.
         setTouchable(Touchable.disabled);
@@ -79,6 +79,11 @@ public class BaseDialog extends BaseGroup {
                 hide,
                 isShow
         ));
+        for (Group child : childGroups) {
+            child.clearActions();
+            child.getColor().a = 1;
+            child.setVisible(true);
+        }
         isHide = false;
         setVisible(true);
         showtime = 0;
