@@ -361,7 +361,7 @@ public class TutorialGuide extends BaseGroup {
                     ScoreGroup.showTopScore = 0;
                 }
             };
-            GameStage.instance.addAction(Actions.sequence(Actions.delay(1f)));
+            GameStage.instance.addAction(Actions.sequence(Actions.delay(1f), Actions.run(run)));
 
             GameStage.instance.currentBlockNum = 1;
             GameStage.instance.offerBlocksHasPut[0] = true;

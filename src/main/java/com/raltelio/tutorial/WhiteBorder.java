@@ -42,7 +42,7 @@ public class WhiteBorder extends BlendGroup{
             edge[0].setPositionByCenter(3 / 2f, 106 / 2f);
             edge[1].setPositionByCenter(53 / 2f, 106 - 3 / 2f);
             edge[2].setPositionByCenter(159 - 3 / 2f, 53 / 2f);
-            edge[3].setPositionByCenter(159 / 2f, -3 / 2f);
+            edge[3].setPositionByCenter(159 / 2f, 3 / 2f);
 
             BGImage b1 = new BGImage(Assets.gameWhiteCorner);
             BGImage b2 = new BGImage(Assets.gameWhiteCorner);

@@ -67,8 +67,8 @@ public class TileCorner extends BaseGroup{
 			addActor(img[i]);
 		}
 		whiteWidth = whiteWidth1;
-		img[0].setPosition(0, 0, Align.center);
 		img[0].setSize(whiteWidth, whiteWidth);
+		img[0].setPosition(0, 0, Align.center);
 		img[1].setSize(fix, whiteWidth);
 		img[2].setSize(whiteWidth, fix);
 		

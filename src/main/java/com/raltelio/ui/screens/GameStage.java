@@ -556,7 +556,8 @@ public class GameStage extends Stage {
         for(int i_x=0;i_x<5;i_x++) {
 
             xians[i_x] = new BGImage(Assets.xian_skin1);
-            this.addActor(xians[i_x]);
+            // Only lines 3 and 4 are animated below (and removed when done); the others never show.
+            if (i_x >= 3) this.addActor(xians[i_x]);
 
             BGImage xian=xians[i_x];
             xian.setVisible(false);
@@ -597,7 +598,7 @@ public class GameStage extends Stage {
                             Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
-                                    xian.clear();
+                                    xian.remove();
                                 }
                             })
                     )));
@@ -671,14 +672,14 @@ public class GameStage extends Stage {
        Runnable clear_0_action =  new Runnable() {
             @Override
             public void run() {
-                xians[0].clear();
+                xians[0].remove();
             }
         };
 
         Runnable clear_1_action =  new Runnable() {
             @Override
             public void run() {
-                xians[1].clear();
+                xians[1].remove();
             }
         };
 
@@ -696,7 +697,7 @@ public class GameStage extends Stage {
 
 
         // The two lines start at the same spot and move 78 px apart in opposite directions, then
-        // fade and clear themselves.
+        // fade and remove themselves.
         xians[0].addAction(Actions.sequence(Actions.moveBy(0, 78, durationTime*5.5f), Actions.delay(0.3f), Actions.fadeOut(0.3f),
                 Actions.run(clear_0_action)));
 

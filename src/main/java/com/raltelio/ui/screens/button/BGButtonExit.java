@@ -1,6 +1,7 @@
 package com.raltelio.ui.screens.button;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public class BGButtonExit extends BGButton {
@@ -15,6 +16,8 @@ public class BGButtonExit extends BGButton {
      */
     @Override
     public Actor hit (float x, float y, boolean touchable) {
+        if (touchable && getTouchable() != Touchable.enabled) return null;
+        if (!isVisible()) return null;
         if (x < -10 || x > getWidth() + 10
                 || y < -10 || y > getHeight() + 10)
             return null;

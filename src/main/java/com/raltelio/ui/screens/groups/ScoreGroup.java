@@ -184,12 +184,12 @@ public class ScoreGroup extends BaseGroup {
                 Actions.scaleTo(1, 1, 0.06666667f, Interpolation.linear))
         );
         Group scoreGroup2 = new Group();
-        scoreGroup2.toBack();
         // A 0.3-alpha ghost of the new top score flares to 1.66x in about 0.033 s, shrinks back
         // over 0.4 s while fading for 0.5 s, then its group is cleared.
         EffectImageNumberLabel scoreEffectLabel2 = new EffectImageNumberLabel(showTopScore, 1);
         scoreGroup2.addActor(scoreEffectLabel2);
         this.scoreGroup.addActor(scoreGroup2);
+        scoreGroup2.toBack();
         scoreEffectLabel2.setAlpha(0.3f);
         Runnable clear2Runnable = () -> {
             scoreGroup2.clear();

@@ -137,7 +137,8 @@ public class DataTestDialog extends BaseDialog {
     }
 
     /**
-     * Clears all children and forgets the instance, so reopening always builds new labels.
+     * Clears all children, leaves the stage and forgets the instance, so reopening always builds
+     * new labels.
      */
     @Override
     public void hide(float duration) {
@@ -145,6 +146,7 @@ public class DataTestDialog extends BaseDialog {
         setVisible(false);
         instance = null;
         clear();
+        remove();
     }
 
     public void init() {

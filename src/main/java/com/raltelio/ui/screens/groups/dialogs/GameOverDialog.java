@@ -115,10 +115,9 @@ public class GameOverDialog extends BaseDialog {
         // Set before resetGame so the start animation is locked during the reset.
         GameStartEffect.mainAniLock = true;
         GameStage.instance.resetGame();
+        // hide clears and removes the dialog once its fade ends; clear() nulls instance and
+        // DialogControl.gameOverDialog, so later code must not reach this dialog through them.
         hide(0.30f);
-        // clear() nulls instance and DialogControl.gameOverDialog, so later code must not reach
-        // this dialog through them.
-        clear();
     }
 
     @Override
@@ -153,7 +152,10 @@ public class GameOverDialog extends BaseDialog {
         // Stays visible so the fade-out can play; touch is disabled instead.
         setVisible(true);
 
-        mainGroup.addAction(Actions.sequence(Actions.fadeOut(0), Actions.fadeOut(hideInSeconds, Interpolation.linear)));
+        mainGroup.addAction(Actions.sequence(Actions.fadeOut(hideInSeconds, Interpolation.linear), Actions.run(() -> {
+            clear();
+            remove();
+        })));
 
         setTouchable(Touchable.disabled);
 
@@ -179,7 +181,6 @@ public class GameOverDialog extends BaseDialog {
         }
 
         clearNewScore();
-        clear();
 
 
     }
