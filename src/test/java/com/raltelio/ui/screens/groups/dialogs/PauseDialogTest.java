@@ -35,7 +35,7 @@ public class PauseDialogTest {
         return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.contains(message));
     }
 
-    /** Past the tutorial: pause opens on its button; sound off is saved and sounds then play silent; X, resume, restart, exit. */
+    /** Past the tutorial: pause opens on its button, fades out on resume and opens again; sound off is saved and sounds then play silent; X, resume, restart, exit. */
     @Test
     public void pauseDialog() {
         Player player = Player.start(3);
@@ -46,6 +46,28 @@ public class PauseDialogTest {
         assertTrue(DialogControl.maskImage.isVisible());
         assertSame(GameScreen.instance.multiplexerWithoutControl, Gdx.input.getInputProcessor());
         assertEquals("version:1.0", pause.versionLabel.getText().toString());
+
+        // Resume fades the dialog out over its 0.3 s, then hides it; reopened, every row is back.
+        Actor resume = pause.resumeButton;
+        Vector2 at = resume.getStage().stageToScreenCoordinates(
+                resume.localToStageCoordinates(new Vector2(resume.getWidth() / 2, resume.getHeight() / 2)));
+        player.device.tap(at.x, at.y);
+        // Stage time the fade takes after the frame that handled the tap (the stage caps a frame at 1/30 s).
+        float elapsed = 0;
+        for (int i = 0; i < 120 && !pause.isHide; i++) {
+            player.device.frames(1);
+            elapsed += Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f);
+        }
+        assertTrue(pause.isHide);
+        assertTrue("fade took " + elapsed + " s", elapsed > 0.25f);
+        assertFalse(pause.mainGroup.isVisible());
+        player.tap(ScoreGroup.instance.pauseButton);
+        assertTrue(pause.mainGroup.isVisible());
+        assertEquals(1f, pause.mainGroup.getColor().a, 0);
+        for (Group row : pause.childGroups) {
+            assertTrue(row.isVisible());
+            assertEquals(1f, row.getColor().a, 0);
+        }
 
         player.tap(pause.soundButton);
         assertEquals(0f, Global.soundVolume, 0);
@@ -80,38 +102,5 @@ public class PauseDialogTest {
         player.tap(pause.exitGameButton);
         assertTrue(pause.isHide);
         assertFalse(DialogControl.exitDialog.isHide);
-    }
-
-    /** Resume fades the dialog out over its 0.3 s, then hides it; reopened, every row is back and resume works again. */
-    @Test
-    public void hideFadesOutThenReopens() {
-        Player player = Player.start(3);
-        player.tap(ScoreGroup.instance.pauseButton);
-        NewPauseDialog pause = (NewPauseDialog) DialogControl.pauseDialog;
-
-        Actor resume = pause.resumeButton;
-        Vector2 p = resume.getStage().stageToScreenCoordinates(
-                resume.localToStageCoordinates(new Vector2(resume.getWidth() / 2, resume.getHeight() / 2)));
-        player.device.tap(p.x, p.y);
-        // Stage time the fade takes after the frame that handled the tap (the stage caps a frame at 1/30 s).
-        float elapsed = 0;
-        for (int i = 0; i < 120 && !pause.isHide; i++) {
-            player.device.frames(1);
-            elapsed += Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f);
-        }
-        assertTrue(pause.isHide);
-        assertTrue("fade took " + elapsed + " s", elapsed > 0.25f);
-        assertFalse(pause.mainGroup.isVisible());
-
-        player.tap(ScoreGroup.instance.pauseButton);
-        assertTrue(pause.mainGroup.isVisible());
-        assertEquals(1f, pause.mainGroup.getColor().a, 0);
-        for (Group row : pause.childGroups) {
-            assertTrue(row.isVisible());
-            assertEquals(1f, row.getColor().a, 0);
-        }
-        player.tap(pause.resumeButton);
-        assertTrue(pause.isHide);
-        assertSame(GameScreen.instance.multiplexer, Gdx.input.getInputProcessor());
     }
 }
