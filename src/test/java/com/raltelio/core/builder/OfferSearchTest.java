@@ -2,7 +2,11 @@ package com.raltelio.core.builder;
 
 import static org.junit.Assert.assertTrue;
 
+import com.raltelio.Global;
+import com.raltelio.core.BaseBlock;
 import com.raltelio.core.loader.ConfigBean;
+import com.raltelio.core.logic.ScoreControl;
+import com.raltelio.utils.CsvReader;
 import com.raltelio.utils.Logger;
 
 import org.junit.Test;
@@ -40,6 +44,42 @@ public class OfferSearchTest {
                     ClassParameter.from(int[][].class, strip), ClassParameter.from(boolean.class, true),
                     ClassParameter.from(int[].class, today));
             for (int id : offered) assertTrue(Arrays.toString(offered), listed(id, today));
+        }
+    }
+
+    /** Whether the pieces can go on the board one after another, full lines clearing between them. */
+    private static boolean fitInOrder(long state, int[] ids, int k) {
+        if (k == ids.length) return true;
+        int[][] block = BaseBlock.total_info_8[ids[k]];
+        long shape = BitOperationHelper.blockToLong(block);
+        for (int i = 0; i <= 8 - block.length; i++)
+            for (int j = 0; j <= 8 - block[0].length; j++) {
+                long shifted = shape >>> (i * 8 + j);
+                if (!BitOperationHelper.canPut(state, shifted)) continue;
+                long next = BitOperationHelper.putBlock(state, shifted);
+                if (BitOperationHelper.canClearBlock(next) > 0) next = BitOperationHelper.clearBlock(next);
+                if (fitInOrder(next, ids, k + 1)) return true;
+            }
+        return false;
+    }
+
+    @Test
+    public void builderAChoosesTheThirdOnTheChosenPairsBoard() {
+        Logger.enabled = false;
+        // Today's list: the big L, the 3x3 square and the big L turned 270.
+        String[][] ratio = new String[1 + Global.typeCount][];
+        ratio[0] = new String[]{"score", "id", "weight", "name"};
+        for (int id = 0; id < Global.typeCount; id++)
+            ratio[1 + id] = new String[]{"", "" + id, id == 11 || id == 12 || id == 23 ? "5" : "0", ""};
+        CsvReader.ratioString = ratio;
+        ScoreControl.currentScore = 0;
+        int[][] state = board("...####.", "#.....#.", "#..#..#.", "#.#.....",
+                "##.....#", "..#..#..", ".####...", ".###..#.");
+        // In every order the shuffle can give, the pair searched last is not the one chosen, and
+        // a third that suits its board does not suit the chosen pair's; each offer must go on in turn.
+        for (int n = 0; n < 12; n++) {
+            int[] offered = BlockBuilderA.offerNewBlockEvolution(state, true);
+            assertTrue(Arrays.toString(offered), fitInOrder(BitOperationHelper.stateToLong(state), offered, 0));
         }
     }
 }
