@@ -1,10 +1,11 @@
 package com.raltelio.core.builder;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.raltelio.Global;
-import com.raltelio.core.BaseBlock;
 import com.raltelio.core.loader.ConfigBean;
+import com.raltelio.core.logic.CheckOfferLogic;
 import com.raltelio.core.logic.ScoreControl;
 import com.raltelio.utils.CsvReader;
 import com.raltelio.utils.Logger;
@@ -14,6 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
+import java.util.Stack;
 
 /** J3: the steered tray builders offer three of the ids the table lists for today's score. */
 public class OfferSearchTest {
@@ -47,22 +49,6 @@ public class OfferSearchTest {
         }
     }
 
-    /** Whether the pieces can go on the board one after another, full lines clearing between them. */
-    private static boolean fitInOrder(long state, int[] ids, int k) {
-        if (k == ids.length) return true;
-        int[][] block = BaseBlock.total_info_8[ids[k]];
-        long shape = BitOperationHelper.blockToLong(block);
-        for (int i = 0; i <= 8 - block.length; i++)
-            for (int j = 0; j <= 8 - block[0].length; j++) {
-                long shifted = shape >>> (i * 8 + j);
-                if (!BitOperationHelper.canPut(state, shifted)) continue;
-                long next = BitOperationHelper.putBlock(state, shifted);
-                if (BitOperationHelper.canClearBlock(next) > 0) next = BitOperationHelper.clearBlock(next);
-                if (fitInOrder(next, ids, k + 1)) return true;
-            }
-        return false;
-    }
-
     @Test
     public void builderAChoosesTheThirdOnTheChosenPairsBoard() {
         Logger.enabled = false;
@@ -76,10 +62,12 @@ public class OfferSearchTest {
         int[][] state = board("...####.", "#.....#.", "#..#..#.", "#.#.....",
                 "##.....#", "..#..#..", ".####...", ".###..#.");
         // In every order the shuffle can give, the pair searched last is not the one chosen, and
-        // a third that suits its board does not suit the chosen pair's; each offer must go on in turn.
+        // a third that suits its board does not suit the chosen pair's; each offer must still fit.
         for (int n = 0; n < 12; n++) {
             int[] offered = BlockBuilderA.offerNewBlockEvolution(state, true);
-            assertTrue(Arrays.toString(offered), fitInOrder(BitOperationHelper.stateToLong(state), offered, 0));
+            Stack<Integer> ids = new Stack<>();
+            for (int id : offered) ids.push(id);
+            assertFalse(Arrays.toString(offered), CheckOfferLogic.findBestWay(ids, state));
         }
     }
 }

@@ -57,10 +57,15 @@ public class Player {
 
     /** Taps the middle of an actor, then waits a second. */
     public void tap(Actor actor) {
+        touch(actor);
+        device.waitSeconds(1);
+    }
+
+    /** Taps the middle of an actor, without waiting. */
+    public void touch(Actor actor) {
         Vector2 p = actor.getStage().stageToScreenCoordinates(
                 actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         device.tap(p.x, p.y);
-        device.waitSeconds(1);
     }
 
     public void press(int key) {

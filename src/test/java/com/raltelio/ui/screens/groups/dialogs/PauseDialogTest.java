@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.SoundPool;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raltelio.Global;
 import com.raltelio.core.logic.ScoreControl;
@@ -48,10 +46,7 @@ public class PauseDialogTest {
         assertEquals("version:1.0", pause.versionLabel.getText().toString());
 
         // Resume fades the dialog out over its 0.3 s, then hides it; reopened, every row is back.
-        Actor resume = pause.resumeButton;
-        Vector2 at = resume.getStage().stageToScreenCoordinates(
-                resume.localToStageCoordinates(new Vector2(resume.getWidth() / 2, resume.getHeight() / 2)));
-        player.device.tap(at.x, at.y);
+        player.touch(pause.resumeButton);
         // Stage time the fade takes after the frame that handled the tap (the stage caps a frame at 1/30 s).
         float elapsed = 0;
         for (int i = 0; i < 120 && !pause.isHide; i++) {
