@@ -4,10 +4,10 @@ package androidx.fragment.app;
 
 class FragmentManagerImpl$2 {
     final FragmentManagerImpl this$0;
-    final Fragment val$c;
+    final Fragment val$fragment;
 
-    FragmentManagerImpl$2(FragmentManagerImpl this$0, Fragment c) {
+    FragmentManagerImpl$2(FragmentManagerImpl this$0, Fragment fragment) {
         this.this$0 = this$0;
-        this.val$c = c;
+        this.val$fragment = fragment;
     }
 }

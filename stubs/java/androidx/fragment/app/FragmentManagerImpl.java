@@ -2,6 +2,6 @@
 package androidx.fragment.app;
 
 class FragmentManagerImpl {
-    void z0(Fragment f, int newState, int transit, int transitionStyle, boolean keepActive) {
+    void moveToState(Fragment f, int newState, int transit, int transitionStyle, boolean keepActive) {
     }
 }

@@ -9,9 +9,9 @@ class FragmentManagerImpl$2$1 implements Runnable {
 
     public void run() {
         // Does nothing once the animating-away marker is cleared, so a second run has no effect.
-        if (this.this$0.val$c.getAnimatingAway() != null) {
-            this.this$0.val$c.setAnimatingAway(null);
-            this.this$0.this$0.z0(this.this$0.val$c, this.this$0.val$c.getStateAfterAnimating(), 0, 0, false);
+        if (this.this$0.val$fragment.getAnimatingAway() != null) {
+            this.this$0.val$fragment.setAnimatingAway(null);
+            this.this$0.this$0.moveToState(this.this$0.val$fragment, this.this$0.val$fragment.getStateAfterAnimating(), 0, 0, false);
         }
     }
 }
