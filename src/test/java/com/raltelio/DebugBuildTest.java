@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J21: a debuggable build draws loose images, back opens the data test dialog, the missing console only warns. */
+/** A debuggable build draws loose images, back opens the data test dialog, the missing console only warns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class DebugBuildTest {

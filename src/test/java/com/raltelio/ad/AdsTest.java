@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J14: the banner stays off while a new player is protected and starts once the protection lifts; closing it hides it. */
+/** The banner stays off while a new player is protected and starts once the protection lifts; closing it hides it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AdsTest {

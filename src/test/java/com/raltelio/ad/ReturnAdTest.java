@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J14: the banner after loading; coming back to a game after more than 60 s plays the resume loading and its interstitial; a short absence does not. */
+/** The banner after loading; coming back to a game after more than 60 s plays the resume loading and its interstitial; a short absence does not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ReturnAdTest {

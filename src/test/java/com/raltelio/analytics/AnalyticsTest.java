@@ -43,7 +43,7 @@ public class AnalyticsTest {
         return false;
     }
 
-    /** J15: a banner's revenue reaches analytics with its parameters; the revenue and the milestones it reaches stay in MMKV. */
+    /** A banner's revenue reaches analytics with its parameters; the revenue and the milestones it reaches stay in MMKV. */
     @Test
     public void adRevenueReachesAnalyticsAndMmkv() {
         Device device = new Device(MainActivity.class);

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** J1: the application and the activity start the services and the game; splash, loading, then the game screen. */
+/** The application and the activity start the services and the game; splash, loading, then the game screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AppStartTest {

@@ -34,7 +34,7 @@ public class LifecycleTest {
         return data.getFloat("TotalGameTime", -1);
     }
 
-    /** J19: total time saved every 15 s and on focus loss, game time kept and logged on pause, looping sounds paused without focus, home key watched. */
+    /** Total time saved every 15 s and on focus loss, game time kept and logged on pause, looping sounds paused without focus, home key watched. */
     @Test
     public void bookkeepingFollowsTheLifecycle() {
         Device device = new Device(MainActivity.class);

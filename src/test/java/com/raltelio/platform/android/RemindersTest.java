@@ -44,7 +44,7 @@ public class RemindersTest {
         return n.extras.getCharSequence(key).toString();
     }
 
-    /** J17: a start sets reminders for the coming days at 19:00 on; a fired one posts the app's notification, whose tap opens the game; the next start clears it. */
+    /** A start sets reminders for the coming days at 19:00 on; a fired one posts the app's notification, whose tap opens the game; the next start clears it. */
     @Test
     public void dailyRemindersAreSetOnStartAndOpenTheGame() {
         Device device = new Device(MainActivity.class);
@@ -83,7 +83,7 @@ public class RemindersTest {
         assertEquals(6, alarms.getScheduledAlarms().size());
     }
 
-    /** J18: the weekly broadcast posts one of its messages, the saved top score filled in, and sets itself a week on; cancelAll cancels that. */
+    /** The weekly broadcast posts one of its messages, the saved top score filled in, and sets itself a week on; cancelAll cancels that. */
     @Test
     public void weeklyReminderPostsAMessageAndSetsTheNextWeek() {
         app.getSharedPreferences("gameData", Context.MODE_PRIVATE).edit().putInt("topScore_8", 1234).commit();

@@ -15,11 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J16 with the app's own defaults, in a country they don't exclude (LoadingAdTest covers the config asking for the ad). */
+/** With the app's own defaults, in a country they don't exclude (LoadingAdTest covers the config asking for the ad). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr-rFR-w480dp-h800dp-mdpi")
 public class RemoteConfigTest {
-    /** J16: the fetch completes with nothing new, and the defaults keep the loading ad off. */
+    /** The fetch completes with nothing new, and the defaults keep the loading ad off. */
     @Test
     public void defaultsKeepTheLoadingAdOff() {
         Player.start(0);
