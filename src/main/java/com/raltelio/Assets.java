@@ -289,8 +289,7 @@ public class Assets {
      * SkeletonData, which loadBinarySpineData does.
      */
     public static SkeletonData iniSpine(AssetManager assetManager, String atlasPath, String binPath) {
-        SkeletonData skeletonData = assetManager.get(binPath, SkeletonData.class);
-        return skeletonData;
+        return assetManager.get(binPath, SkeletonData.class);
     }
 
     /**
@@ -339,8 +338,7 @@ public class Assets {
                 texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             }
             for (int j = 0; j < 10; j++) {
-                TextureRegionDrawable textureRegionDrawable = getDrawable(assetManager, paths[i], j+"");
-                newFlatFonts[i][j]=textureRegionDrawable;
+                newFlatFonts[i][j]=getDrawable(assetManager, paths[i], j+"");
             }
 
         }
@@ -362,11 +360,11 @@ public class Assets {
     }
 
     private static void initGameData(AssetManager assetManager) {
-        configBeans = (ConfigLoader.ConfigBeans) assetManager.get("config/config.csv");
-        hardScoreBeans = (HardScoreLoader.HardScoreBeans) assetManager.get("config/difficulty.csv");
+        configBeans = assetManager.get("config/config.csv");
+        hardScoreBeans = assetManager.get("config/difficulty.csv");
 
-        configCBeans = (ConfigCLoader.ConfigCBeans) assetManager.get("config/configExt.csv");
-        hardScoreCBeans = (HardScoreCLoader.HardScoreCBeans) assetManager.get("config/difficultyExt.csv");
+        configCBeans = assetManager.get("config/configExt.csv");
+        hardScoreCBeans = assetManager.get("config/difficultyExt.csv");
 
         maskImage = new TextureRegion((Texture) assetManager.get("shared/mask.webp"));
         black100 = new TextureRegion((Texture) assetManager.get("shared/black-4x4.webp"));
