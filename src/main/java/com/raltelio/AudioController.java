@@ -294,7 +294,6 @@ public class AudioController {
     }
 
     public void resumeAllAudio() {
-        int size = audioLoopQueue.size();
         for (int i = 0; i < audioLoopQueue.size(); i++) {
             String name = (String) audioLoopQueue.get(i);
             resumeAudioLoop(name);

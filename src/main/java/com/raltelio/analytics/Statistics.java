@@ -170,7 +170,7 @@ public class Statistics {
             if (value <= 0) return;
             String key = String.format("day%d_retention", value);
             if (!_dataStore.Contains(key)) {
-                _dataStore.SetLong(key, (long) days);
+                _dataStore.SetLong(key, days);
                 SendEvent(key, "value", days);
             }
         }
@@ -187,7 +187,7 @@ public class Statistics {
             if (value <= 0) return;
             String key = String.format("date_day%d_retention", value);
             if (!_dataStore.Contains(key)) {
-                _dataStore.SetLong(key, (long) days);
+                _dataStore.SetLong(key, days);
                 SendEvent(key, "value", days);
             }
         }

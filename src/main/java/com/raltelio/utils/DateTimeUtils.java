@@ -35,7 +35,6 @@ public class DateTimeUtils {
         long shiftedSecondsEnd = (dateEnd.getTime() + zone.getOffset(dateEnd.getTime()) - shiftedReference)/1000;
         long shiftedDaysEnd = shiftedSecondsEnd/Statistics.TotalSecondsInDay;
 
-        int subDays = (int)(shiftedDaysEnd - shiftedDaysStart);
-        return subDays;
+        return (int)(shiftedDaysEnd - shiftedDaysStart);
     }
 }

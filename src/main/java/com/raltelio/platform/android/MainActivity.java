@@ -33,7 +33,6 @@ import com.raltelio.ui.screens.GameStage;
 import com.raltelio.ui.screens.effect.AdLoadingEffect;
 import com.raltelio.ui.screens.effect.AllEffects;
 import com.raltelio.ui.screens.effect.GameStartEffect;
-import com.raltelio.ui.screens.groups.dialogs.BaseDialog;
 import com.raltelio.ui.screens.groups.dialogs.DialogControl;
 import com.raltelio.ui.screens.groups.dialogs.GameOverDialog;
 import com.brainlygame.brisk.solitaire.puzzle.king.R;
@@ -101,8 +100,7 @@ public class MainActivity extends BrainlyGame {
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
-        int a = screenHeight, b = screenWidth;
-        int min = (a > b) ? b : a;
+        int min = (screenHeight > screenWidth) ? screenWidth : screenHeight;
         if(min < 480 && screenWidth < 800){
             Global.isLowEndDevice = true;
         }
@@ -274,9 +272,9 @@ public class MainActivity extends BrainlyGame {
                                 // The three dialogs must be non-null BaseDialog instances. While
                                 // any of them is showing, the blocks stay as they are and the
                                 // appear animation is kept for later.
-                                if (((BaseDialog) DialogControl.rateDialog).isHide &&
-                                        ((BaseDialog) DialogControl.pauseDialog).isHide &&
-                                        ((BaseDialog) DialogControl.exitDialog).isHide) {
+                                if (DialogControl.rateDialog.isHide &&
+                                        DialogControl.pauseDialog.isHide &&
+                                        DialogControl.exitDialog.isHide) {
                                     // Indexes 0 to 2, so offerBlocks, when set, must have at least
                                     // three slots. A null array or null slot is skipped.
                                     for(int i=0; i<3; i++) {
