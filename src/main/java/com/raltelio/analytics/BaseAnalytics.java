@@ -51,8 +51,8 @@ public class BaseAnalytics {
     public BaseAnalytics() {
     }
 
-    public void retention(int r) {
-        Gdx.app.log("retention: ", "" + r);
+    public void retention(int day) {
+        Gdx.app.log("retention: ", "" + day);
     }
 
     public void logUI(String UIname) {
@@ -63,8 +63,8 @@ public class BaseAnalytics {
 
     }
 
-    public void logGuide(int r, boolean finish) {
-        Logger.log("logGuide", "" + r);
+    public void logGuide(int step, boolean finish) {
+        Logger.log("logGuide", "" + step);
     }
 
     public void logAds() {
@@ -95,8 +95,8 @@ public class BaseAnalytics {
         Logger.log("logTopScore", currentScore + "");
     }
 
-    public void logTopRound(int currentScore) {
-        Logger.log("logTopRound", currentScore + "");
+    public void logTopRound(int roundCount) {
+        Logger.log("logTopRound", roundCount + "");
     }
 
     /**
@@ -179,7 +179,7 @@ public class BaseAnalytics {
     public void logFirstOpenGame(){
     }
 
-    public void logGameTime(long marsLong, long earthLong){}
+    public void logGameTime(long oldGameTime, long newGameTime){}
 
     public void logOverX(int level){}
 

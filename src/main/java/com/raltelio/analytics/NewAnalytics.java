@@ -57,7 +57,7 @@ public class NewAnalytics extends BaseAnalytics {
             };
     /**
      * Paired by index: timeStr[i] is the label sent for timeLong[i]. logGameTime stops at the
-     * first value above earthLong, so timeLong must be ascending.
+     * first value above newGameTime, so timeLong must be ascending.
      */
     long[] timeLong = new long[267];
     String[] timeStr = new String[267];
@@ -147,22 +147,22 @@ public class NewAnalytics extends BaseAnalytics {
     }
     /*************logTopRound**************/
     @Override
-    public void logTopRound(int currentScore) {
-        Logger.log("logTopScore", currentScore + "");
-        log(guide, "round", "round_" + currentScore);
+    public void logTopRound(int roundCount) {
+        Logger.log("logTopScore", roundCount + "");
+        log(guide, "round", "round_" + roundCount);
     }
     /*************logGuide**************/
 
     @Override
-    public void logGuide(int r, boolean finish) {
+    public void logGuide(int step, boolean finish) {
         // A trailing underscore marks an unfinished step. For example, step 3 unfinished sends
         // "guide_3_".
         String suffix = "";
         if(!finish){
             suffix = "_";
         }
-        Logger.log("logGuide", r + suffix);
-        log(guide, guide_step, "guide_" + r + suffix);
+        Logger.log("logGuide", step + suffix);
+        log(guide, guide_step, "guide_" + step + suffix);
     }
 
     @Override
@@ -181,18 +181,18 @@ public class NewAnalytics extends BaseAnalytics {
     }
 
     /**
-     * Logs every mark in [marsLong, earthLong); a mark equal to earthLong is skipped. Each is
+     * Logs every mark in [oldGameTime, newGameTime); one equal to newGameTime is skipped. Each is
      * filed under the first eventChild whose bound it does not exceed. Marks above 720000000 are
      * not logged.
      */
     @Override
-    public void logGameTime(long marsLong, long earthLong) {
+    public void logGameTime(long oldGameTime, long newGameTime) {
         for(int i = 0; i < timeLong.length; i ++){
-            if(timeLong[i] > earthLong){
+            if(timeLong[i] > newGameTime){
                 break;
             }
-            if(timeLong[i] < earthLong){
-                if(timeLong[i] >= marsLong){
+            if(timeLong[i] < newGameTime){
+                if(timeLong[i] >= oldGameTime){
                     for(int j = 0; j < eventChildTime.length; j ++){
                         if(timeLong[i] <= eventChildTime[j]){
                                 log(guide, eventChild[j], timeStr[i]);
