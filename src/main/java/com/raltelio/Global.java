@@ -3,6 +3,7 @@ package com.raltelio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.raltelio.analytics.Statistics;
 import com.raltelio.core.builder.BlockBuilderStatistics;
 import com.raltelio.core.logic.DataControl;
 import com.raltelio.core.logic.ScoreControl;
@@ -71,8 +72,8 @@ public class Global {
     public static int ABTest;
 
 
-    static public float BLOCK_WIDTH = 53;
-    static public int LINE_COUNT = 8;
+    static public float BLOCK_WIDTH = Constants.BLOCK_WIDTH_8;
+    static public int LINE_COUNT = Constants.LINE_COUNT_8;
     static public float MOVING_SCALE = 0.9f;
     static public float PUT_SINGLE_SCALE = 0.98f;
     static public float MOVING_SINGLE_SCALE = 1.0f;
@@ -181,10 +182,10 @@ public class Global {
      * depend on whether this has run.
      */
     public static void initGameConstants() {
-        LINE_COUNT = 8;
-        BLOCK_WIDTH = 53;
-        MOVING_SCALE = 1.0f;
-        PUT_SINGLE_SCALE = 1.0f;
+        LINE_COUNT = Constants.LINE_COUNT_8;
+        BLOCK_WIDTH = Constants.BLOCK_WIDTH_8;
+        MOVING_SCALE = Constants.MOVING_SCALE_8;
+        PUT_SINGLE_SCALE = Constants.PUT_SINGLE_SCALE_8;
     }
 
     public static void initLabel() {
@@ -234,8 +235,8 @@ public class Global {
             // s) falls in slot 1. Up to 86400 s and beyond 7 days hit no slot, and each slot is
             // logged at most once.
             for (int i = 1; i < 7; i++) {
-                if (((float) (loginTime - firstLoginTime) > (float) i * 24 * 60 * 60
-                        && (float) (loginTime - firstLoginTime) <= (float) (i + 1) * 24 * 60 * 60)) {
+                if (((float) (loginTime - firstLoginTime) > (float) i * Statistics.TotalSecondsInDay
+                        && (float) (loginTime - firstLoginTime) <= (float) (i + 1) * Statistics.TotalSecondsInDay)) {
                     if (!thisDayAnalyticsCount[i]) {
                         Logger.log("i: " + i);
                         Logger.log("firstLoginTime: " + firstLoginTime);
@@ -246,7 +247,7 @@ public class Global {
             }
             DataControl.writeThisDayAnalyticsCount();
             // This resets after 86400 seconds since the last login, not at a calendar day change.
-            if (loginTime - lastLoginTime > 24 * 60 * 60) {
+            if (loginTime - lastLoginTime > Statistics.TotalSecondsInDay) {
                 thisDayRate = false;
                 DataControl.writeThisDayRate();
             }
