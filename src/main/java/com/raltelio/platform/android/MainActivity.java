@@ -292,8 +292,8 @@ public class MainActivity extends BrainlyGame {
                         }
                     } else {
                         //gameover界面触发
-                        GameOverDialog gEnd = GameOverDialog.instance;
-                        if (gEnd != null && !gEnd.isHide) {
+                        GameOverDialog gameOverDialog = GameOverDialog.instance;
+                        if (gameOverDialog != null && !gameOverDialog.isHide) {
                             // Skipped while a background loading is already running, so the effect
                             // does not restart.
                             if(RalteLioGame.adsHelper.isAdsReady() && !AdLoadingEffect.isBackgroundLoading) {

@@ -40,7 +40,7 @@ public class NotificationReceiver extends BroadcastReceiver {
      * add writes 1 to 6 under this key and makePendingIntent writes 0 to 5. A missing extra reads
      * as 0.
      */
-    private static final String WEB_DIALOG_PARAM_ID = "id";
+    private static final String EXTRA_NOTIFICATION_ID = "id";
 
     //每条提醒相对今天的天数偏移
     static int[] days = {0, 1, 2, 3, 6, 13};
@@ -77,17 +77,17 @@ public class NotificationReceiver extends BroadcastReceiver {
                 if(raw!=null){
                     if(MainActivity.isLogin){
                         Log.i("isLogin",MainActivity.isLogin+"");
-                        Intent intent3=new Intent(context,MainActivity.class);
-                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent3.putExtra("touch_login",raw);
-                        context.startActivity(intent3);
+                        Intent launchIntent=new Intent(context,MainActivity.class);
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        launchIntent.putExtra("touch_login",raw);
+                        context.startActivity(launchIntent);
                     }else{
                         Log.i("isLogin",MainActivity.isLogin+"");
                         PackageManager packageManager = context.getPackageManager();
-                        Intent intent3= packageManager.getLaunchIntentForPackage(context.getApplicationContext().getPackageName());
-                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                        intent3.putExtra("touch_login",raw);
-                        context.startActivity(intent3);
+                        Intent launchIntent= packageManager.getLaunchIntentForPackage(context.getApplicationContext().getPackageName());
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                        launchIntent.putExtra("touch_login",raw);
+                        context.startActivity(launchIntent);
                     }
                     return;
                 }
@@ -105,10 +105,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                 intent_go.putExtra("MSG_TYPE","touch");
                 // Request code 0 with UPDATE_CURRENT, so every notification shares one tap intent,
                 // which carries no id.
-                PendingIntent intent1 = PendingIntent.getBroadcast(context,0,intent_go, PendingIntent.FLAG_UPDATE_CURRENT );
+                PendingIntent tapIntent = PendingIntent.getBroadcast(context,0,intent_go, PendingIntent.FLAG_UPDATE_CURRENT );
                 // Used as the notification id, so each alarm replaces only its own earlier
                 // notification.
-                int id = intent.getIntExtra(WEB_DIALOG_PARAM_ID, 0);
+                int id = intent.getIntExtra(EXTRA_NOTIFICATION_ID, 0);
                 String title = context.getResources().getString(R.string.app_name);
                 
                 String text_mess = message(id);
@@ -119,7 +119,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 builder
                         .setSmallIcon(R.drawable.app_icon_mipmap)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                        .setContentIntent(intent1)
+                        .setContentIntent(tapIntent)
                         .setContentTitle(title)
                         .setContentText(text_mess)
                         .setColor(Color.parseColor(ColorStr));
@@ -134,17 +134,17 @@ public class NotificationReceiver extends BroadcastReceiver {
                 if(raw!=null){
                     if(MainActivity.isLogin){
                         Log.i("isLogin",MainActivity.isLogin+"");
-                        Intent intent3=new Intent(context,MainActivity.class);
-                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent3.putExtra("touch_login",raw);
-                        context.startActivity(intent3);
+                        Intent launchIntent=new Intent(context,MainActivity.class);
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        launchIntent.putExtra("touch_login",raw);
+                        context.startActivity(launchIntent);
                     }else{
                         Log.i("isLogin",MainActivity.isLogin+"");
                         PackageManager packageManager = context.getPackageManager();
-                        Intent intent3= packageManager.getLaunchIntentForPackage(context.getApplicationContext().getPackageName());
-                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                        intent3.putExtra("touch_login",raw);
-                        context.startActivity(intent3);
+                        Intent launchIntent= packageManager.getLaunchIntentForPackage(context.getApplicationContext().getPackageName());
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                        launchIntent.putExtra("touch_login",raw);
+                        context.startActivity(launchIntent);
                     }
                     return;
                 }
@@ -153,9 +153,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 
                 Intent intent_go = new Intent(context,NotificationReceiver.class);
                 intent_go.putExtra("MSG_TYPE","touch");
-                PendingIntent intent1 = PendingIntent.getBroadcast(context,0,intent_go, PendingIntent.FLAG_UPDATE_CURRENT );
+                PendingIntent tapIntent = PendingIntent.getBroadcast(context,0,intent_go, PendingIntent.FLAG_UPDATE_CURRENT );
 
-                int id = intent.getIntExtra(WEB_DIALOG_PARAM_ID, 0);
+                int id = intent.getIntExtra(EXTRA_NOTIFICATION_ID, 0);
                 String title = context.getResources().getString(R.string.app_name);
 
                 String text_mess = message(id);
@@ -167,7 +167,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     builder
                             .setSmallIcon(R.drawable.app_icon_mipmap)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                            .setContentIntent(intent1)
+                            .setContentIntent(tapIntent)
                             .setContentTitle(title)
                             .setContentText(text_mess)
                             .setColor(Color.parseColor(ColorStr));
@@ -175,7 +175,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 } else {
                     builder
                             .setSmallIcon(R.drawable.ic_launcher)
-                            .setContentIntent(intent1)
+                            .setContentIntent(tapIntent)
                             .setContentTitle(title)
                             .setContentText(text_mess);
                     manager.notify(id, builder.build());
@@ -230,7 +230,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 } else {
                     time = baseline + ((190 + r.nextInt(10)) + ((days[i] + (isNextDay ? 1 : 0)) * 240)) * 3600L * 100L;
                 }
-                Intent intent = new Intent(context, NotificationReceiver.class).setAction("com.brainlygame.colorfulpuzzle.NotificationReceiver").putExtra(WEB_DIALOG_PARAM_ID, i + 1);
+                Intent intent = new Intent(context, NotificationReceiver.class).setAction("com.brainlygame.colorfulpuzzle.NotificationReceiver").putExtra(EXTRA_NOTIFICATION_ID, i + 1);
                 // Request codes 0 to 5 keep the six alarms distinct, and calling add again
                 // replaces them.
                 PendingIntent sender = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -251,7 +251,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 i,
                 new Intent(context, NotificationReceiver.class)
                         .setAction("com.brainlygame.colorfulpuzzle.NotificationReceiver")
-                        .putExtra(WEB_DIALOG_PARAM_ID, i),
+                        .putExtra(EXTRA_NOTIFICATION_ID, i),
                 flags
         );
     }
