@@ -26,14 +26,14 @@ public class AnalyticsHelper {
      * analytics is disabled or not yet initialised. A null map sends the event with an empty
      * bundle.
      */
-    public static void LogEvent(String e, Map<String, String> parameterList) {
+    public static void LogEvent(String event, Map<String, String> parameterList) {
         if(Global.debug){
             String parameter = "";
             if (parameterList != null) {
                 for (Map.Entry<String, String> p : parameterList.entrySet())
                     parameter += p.getKey() + "/" + p.getValue() + "; ";
             }
-            Logger.log(TAG, e + ":" + parameter);
+            Logger.log(TAG, event + ":" + parameter);
         }
         if (!enableAnalytics) {
             return;
@@ -46,7 +46,7 @@ public class AnalyticsHelper {
             for (Map.Entry<String, String> p : parameterList.entrySet())
                 bundle.putString(p.getKey(), p.getValue());
         }
-        mFirebaseAnalytics.logEvent(e, bundle);
+        mFirebaseAnalytics.logEvent(event, bundle);
     }
 
     /**
@@ -61,17 +61,17 @@ public class AnalyticsHelper {
     /**
      * Sends the event with no parameter bundle at all.
      */
-    public static void LogEvent(String e) {
+    public static void LogEvent(String event) {
         if (!enableAnalytics) {
             return;
         }
         if (mFirebaseAnalytics == null) {
             throw new IllegalStateException("FirebaseAnalytics not initialized. Call init() first.");
         }
-        mFirebaseAnalytics.logEvent(e, null);
+        mFirebaseAnalytics.logEvent(event, null);
     }
 
-    public static void LogEvent(String e, String name, String value) {
+    public static void LogEvent(String event, String name, String value) {
         if (!enableAnalytics) {
             return;
         }
@@ -80,10 +80,10 @@ public class AnalyticsHelper {
         }
         Bundle bundle = new Bundle();
         bundle.putString(name, value);
-        mFirebaseAnalytics.logEvent(e, bundle);
+        mFirebaseAnalytics.logEvent(event, bundle);
     }
 
-    public static void LogEvent(String e, String name, float value) {
+    public static void LogEvent(String event, String name, float value) {
         if (!enableAnalytics) {
             return;
         }
@@ -92,7 +92,7 @@ public class AnalyticsHelper {
         }
         Bundle bundle = new Bundle();
         bundle.putFloat(name, value);
-        mFirebaseAnalytics.logEvent(e, bundle);
+        mFirebaseAnalytics.logEvent(event, bundle);
     }
 
 }

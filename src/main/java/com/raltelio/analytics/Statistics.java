@@ -55,15 +55,15 @@ public class Statistics {
      * 10 days gives 7. 90 days or more gives -1, and callers drop that.
      */
     private int GetDayRangeValue(int days) {
-        int t = 0;
+        int rangeValue = 0;
         if (days >= daysRange[0]) {
-            t = -1;
+            rangeValue = -1;
             for (int i = 1; i < daysRange.length; ++i) {
                 if (days >= daysRange[i - 1] && days < daysRange[i])
-                    t = daysRange[i - 1];
+                    rangeValue = daysRange[i - 1];
             }
         }
-        return t;
+        return rangeValue;
     }
 
     /**
@@ -143,15 +143,15 @@ public class Statistics {
         return revenue;
     }
 
-    private void SendEvent(String key, String s, float v) {
+    private void SendEvent(String key, String name, float value) {
         Bundle params = new Bundle();
-        params.putFloat(s, v);
+        params.putFloat(name, value);
         FirebaseAnalytics.getInstance(context).logEvent(key, params);
-        AnalyticsHelper.LogEvent(key, s, v);
+        AnalyticsHelper.LogEvent(key, name, value);
     }
 
-    private void logEvent(String key, String k, String v) {
-        AnalyticsHelper.LogEvent(key, k, v);
+    private void logEvent(String key, String name, String value) {
+        AnalyticsHelper.LogEvent(key, name, value);
     }
 
     private String makeValid(String data) {
@@ -266,9 +266,9 @@ public class Statistics {
         FBLogEvent("level_up", bundle);
     }
 
-    public void LogEvent(String event, String p, String stringValue) {
-        FBLogEvent(event, p, stringValue);
-        logEvent(event, p, stringValue);
+    public void LogEvent(String event, String name, String stringValue) {
+        FBLogEvent(event, name, stringValue);
+        logEvent(event, name, stringValue);
     }
 
     public void Login(String method) {
@@ -323,9 +323,9 @@ public class Statistics {
         LoginStats();
     }
 
-    private void FBLogEvent(String key, String s, String v) {
+    private void FBLogEvent(String key, String name, String value) {
         Bundle params = new Bundle();
-        params.putString(s, v);
+        params.putString(name, value);
         FirebaseAnalytics.getInstance(context).logEvent(key, params);
     }
 
@@ -384,24 +384,24 @@ public class Statistics {
             mmkv.sync();
         }
 
-        public void SetDouble(String key, double deftValue) {
-            mmkv.encode(key, deftValue);
+        public void SetDouble(String key, double value) {
+            mmkv.encode(key, value);
         }
 
-        public void SetFloat(String key, float deftValue) {
-            mmkv.encode(key, deftValue);
+        public void SetFloat(String key, float value) {
+            mmkv.encode(key, value);
         }
 
-        public void SetInt(String key, int deftValue) {
-            mmkv.encode(key, deftValue);
+        public void SetInt(String key, int value) {
+            mmkv.encode(key, value);
         }
 
-        public void SetLong(String key, long deftValue) {
-            mmkv.encode(key, deftValue);
+        public void SetLong(String key, long value) {
+            mmkv.encode(key, value);
         }
 
-        public void SetString(String key, String deftValue) {
-            mmkv.encode(key, deftValue);
+        public void SetString(String key, String value) {
+            mmkv.encode(key, value);
         }
     }
 }
