@@ -12,7 +12,7 @@ public class RandomColor {
     public static Global.BlockColor[]  finalColor=new Global.BlockColor[Global.Total_Block_Colors-1];
 
     //#region 创建随机颜色数组
-    public static void randomClockColor(){
+    public static void randomBlockColor(){
         System.arraycopy(Global.BlockColor.values(), 1, finalColor, 0, finalColor.length);
         ArrayList<Integer> initColor = new ArrayList();
         int index, temp;

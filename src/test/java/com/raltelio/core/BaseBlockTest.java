@@ -29,7 +29,7 @@ public class BaseBlockTest {
         Assets.game_cube_along = drawables(9);
         Assets.game_cube_light = drawables(9);
         Assets.gameWhiteCorner = new TextureRegionDrawable();
-        RandomColor.randomClockColor();
+        RandomColor.randomBlockColor();
     }
 
     private static TextureRegionDrawable[] drawables(int n) {

@@ -126,7 +126,7 @@ public class GameStage extends Stage {
     private void init(){
         Global.MOVING_SINGLE_SCALE=1f;
 
-        RandomColor.randomClockColor();
+        RandomColor.randomBlockColor();
 
 
         Logger.log("GameStage_init");
