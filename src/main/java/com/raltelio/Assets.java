@@ -248,19 +248,19 @@ public class Assets {
 
     public static TextureRegion getRegion(AssetManager assetManager, String atlasPath, String textureName) {
         TextureAtlas textureAtlas = null;
-        TextureRegion textureDrawable = null;
+        TextureRegion textureRegion = null;
         if (Global.debug) {
             String target_path = atlasPath.replace(".atlas", "") + "/" + textureName + ".png";
             loadTexture(assetManager, target_path);
             assetManager.finishLoading();
-            textureDrawable = new TextureRegion((Texture) assetManager.get(target_path));
+            textureRegion = new TextureRegion((Texture) assetManager.get(target_path));
         } else {
             textureAtlas = atlasMap.get(atlasPath);
             // Outside debug mode this returns the atlas's own region object, and it returns null
             // when the name is not in the atlas.
-            textureDrawable = textureAtlas.findRegion(textureName);
+            textureRegion = textureAtlas.findRegion(textureName);
         }
-        return textureDrawable;
+        return textureRegion;
     }
 
     /**

@@ -102,16 +102,16 @@ public class BaseAnalytics {
     /**
      * Same bucketing as checkAndReportScore, but only while Global.isAdProtected is set.
      */
-    public void checkAndReportBeginScore(float f) {
+    public void checkAndReportBeginScore(float score) {
         if (Global.isAdProtected) {
             int[] points = scorePoint_8;
             int i;
             for (i = 0; i < 9; i++) {
                 if (i < 8) {
-                    if (f >= points[i] && f < points[i + 1]) {
+                    if (score >= points[i] && score < points[i + 1]) {
                         RalteLioGame.analytics.logBeginScore(points[i]);
                     }
-                } else if (i == 8 && f > points[i]) {
+                } else if (i == 8 && score > points[i]) {
                     RalteLioGame.analytics.logBeginScore(points[i]);
                 }
             }
@@ -122,29 +122,29 @@ public class BaseAnalytics {
      * Not deduplicated: every call reports the current bucket again. Negative values report
      * nothing.
      */
-    public void checkAndReportScore(float f) {
+    public void checkAndReportScore(float score) {
         int[] points = scorePoint_8;
         int i;
         for (i = 0; i < 9; i++) {
             if (i < 8) {
-                if (f >= points[i] && f < points[i + 1]) {
+                if (score >= points[i] && score < points[i + 1]) {
                     RalteLioGame.analytics.logScore(points[i]);
                 }
-            } else if (i == 8 && f > points[i]) {
+            } else if (i == 8 && score > points[i]) {
                 RalteLioGame.analytics.logScore(points[i]);
             }
         }
-        checkAndReportBeginScore(f);
+        checkAndReportBeginScore(score);
     }
 
     /**
      * Each threshold is compared strictly and independently. A first call with 100 reports 30, 60
      * and 90 together, and later calls never repeat them.
      */
-    public void checkAndReportTime(float f) {
+    public void checkAndReportTime(float totalTime) {
         for(int i = 0; i < 13; i ++){
             if(timeFlag_8[i])continue;
-            if(f > timePoint[i]){
+            if(totalTime > timePoint[i]){
                 RalteLioGame.analytics.logTime(timePoint[i]);
                 timeFlag_8[i] = true;
             }

@@ -317,8 +317,8 @@ public class MainActivity extends BrainlyGame {
         super.postRunnable(runnable);
     }
 
-    public static void setOutTime(long outTime1){
-        outTime = outTime1;
+    public static void setOutTime(long time){
+        outTime = time;
     }
 
     /** Shows a short toast. @param msg tip */
