@@ -84,12 +84,12 @@ public class RalteLioApplication extends Application {
         // init event receiver
         EventReceiver.mainActivityClass = MainActivity.class;
 
-        configFirebaseAnalytics();
+        configRemoteConfig();
 
         Statistics.Instance.init(this);
     }
 
-    private void configFirebaseAnalytics() {
+    private void configRemoteConfig() {
         final FirebaseRemoteConfig firebaseRemoteConfig =
                 FirebaseRemoteConfig.getInstance();
 
