@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.Arrays;
 import java.util.Stack;
 
-/** J3: the steered tray builders offer three of the ids the table lists for today's score. */
+/** The steered tray builders offer three of the ids the table lists for today's score. */
 public class OfferSearchTest {
 
     private static int[][] board(String... rows) {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J11: a relaunch brings back board, tray, score and best; after a lost game it starts a fresh game. */
+/** A relaunch brings back board, tray, score and best; after a lost game it starts a fresh game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class RestoreTest {
