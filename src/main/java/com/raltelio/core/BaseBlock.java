@@ -1,6 +1,7 @@
 package com.raltelio.core;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.raltelio.Constants;
 import com.raltelio.Global;
 import com.raltelio.ui.screens.effect.Values;
 import com.raltelio.ui.screens.groups.BaseGroup;
@@ -81,7 +82,7 @@ public class BaseBlock extends BaseGroup {
             for (int j = 0; j < cols; j++) {
                 if (info[i][j] == 1) {
                     blocks[k] = BlockFactory.produceSingleBlock(color);
-                    blocks[k].setPosition((j - cols / 2f) * 53, (rows / 2f - 1 - i) * 53);
+                    blocks[k].setPosition((j - cols / 2f) * Constants.BLOCK_WIDTH_8, (rows / 2f - 1 - i) * Constants.BLOCK_WIDTH_8);
                     addActor(blocks[k]);
                     k++;
                 }
@@ -91,14 +92,14 @@ public class BaseBlock extends BaseGroup {
 
     public void setSingleScale(float scale) {
         for (SingleBaseBlock block : blocks) {
-            block.setOrigin(53 / 2f, 53 / 2f);
+            block.setOrigin(Constants.BLOCK_WIDTH_8 / 2f, Constants.BLOCK_WIDTH_8 / 2f);
             block.setScale(scale);
         }
     }
 
     public void setSingleScale(float scale, float duration) {
         for (SingleBaseBlock block : blocks) {
-            block.setOrigin(53 / 2f, 53 / 2f);
+            block.setOrigin(Constants.BLOCK_WIDTH_8 / 2f, Constants.BLOCK_WIDTH_8 / 2f);
             block.addAction(Actions.scaleTo(scale, scale, duration));
         }
     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.raltelio.Assets;
+import com.raltelio.Constants;
 import com.raltelio.Global;
 import com.raltelio.Global.BlockColor;
 import com.raltelio.core.SingleBaseBlock.Light_dir;
@@ -41,8 +42,8 @@ public class Playground
 	 * These are static and the constructor overwrites them from Global, so every Playground shares
 	 * them. init reads both values to size the arrays and place the cells.
 	 */
-	public static int LINE_COUNT = 8;
-	public static float singleBlockGap = 53.0F;
+	public static int LINE_COUNT = Constants.LINE_COUNT_8;
+	public static float singleBlockGap = Constants.BLOCK_WIDTH_8;
 	/**
 	 * Holds the tile state ordinals (0 empty, 1 filled, 2 pre). updateLight reads this array, not
 	 * tiles, so call updateCurrentState first to refresh it.
@@ -269,7 +270,7 @@ public class Playground
 	{
 		if (ScreenAdjust.adjustType == 1)
 		{
-			float offset = (ScreenAdjust.adjustScreenHeight - 800.0F) / 2.0F;
+			float offset = (ScreenAdjust.adjustScreenHeight - Constants.VIEWPORT_HEIGHT) / 2.0F;
 			playerGroudGroup.setY(playerGroudGroup.getY() + offset);
 			lightGroup.setY(lightGroup.getY() + offset);
 		}

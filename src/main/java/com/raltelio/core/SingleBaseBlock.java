@@ -2,6 +2,7 @@ package com.raltelio.core;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.raltelio.Assets;
+import com.raltelio.Constants;
 import com.raltelio.Global.BlockColor;
 import com.raltelio.ui.TileCorner;
 import com.raltelio.ui.ext.BGImage;
@@ -210,7 +211,7 @@ public class SingleBaseBlock extends BaseGroup
 	{
 
 		// Uses a fixed offset of 26.5, half of 53, that does not follow Playground.singleBlockGap.
-		setPosition(x - 53 / 2f, y - 53 / 2f);
+		setPosition(x - Constants.BLOCK_WIDTH_8 / 2f, y - Constants.BLOCK_WIDTH_8 / 2f);
 	}
 
 	@Override

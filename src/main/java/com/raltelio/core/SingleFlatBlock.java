@@ -3,6 +3,7 @@ package com.raltelio.core;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.raltelio.Assets;
+import com.raltelio.Constants;
 import com.raltelio.Global;
 import com.raltelio.ui.TileCorner;
 import com.raltelio.ui.ext.BGImage;
@@ -124,10 +125,10 @@ public class SingleFlatBlock extends SingleBaseBlock {
         tileCorner[2].changeWidth(2,3,width);
         tileCorner[3].changeWidth(0,3,width);
         //change edge
-        edge[0].setSize(width,53);
-        edge[1].setSize(53,width);
-        edge[2].setSize(width,53);
-        edge[3].setSize(53,width);
+        edge[0].setSize(width,Constants.BLOCK_WIDTH_8);
+        edge[1].setSize(Constants.BLOCK_WIDTH_8,width);
+        edge[2].setSize(width,Constants.BLOCK_WIDTH_8);
+        edge[3].setSize(Constants.BLOCK_WIDTH_8,width);
         //position corner
         tileCorner[0].setPosition(0+width/2+fix,tileSize-width/2-fix,Align.center);
         tileCorner[1].setPosition(tileSize-width/2-fix,tileSize-width/2-fix,Align.center);
@@ -144,7 +145,7 @@ public class SingleFlatBlock extends SingleBaseBlock {
     public void initEdgePosAndSize() { //初始化边的信息
         float fixedSize = tileCorner[0].getWidth();	//tile边common的边长
         // Layout here assumes a 53-unit tile. Edges span the full 53 and are 3 thick.
-        float tileSize = 53;
+        float tileSize = Constants.BLOCK_WIDTH_8;
         // Half the corner width, so centring at this offset plus fix puts the corner's outer side
         // fix units from the border.
         float sizeQuarter = fixedSize / 2;
