@@ -236,7 +236,7 @@ public class BlockBuilderC {
             updateMap = true;
         } else if (!map.containsKey(minEdge)) {
             updateMap = true;
-        } else if (checkSameInt(minEdgeId) < checkSameInt(new int[]{(int) (float) map.get(minEdge).x, (int) (float) map.get(minEdge).y, (int) (float) map.get(minEdge).z})) {
+        } else if (checkSameInt(minEdgeId) < checkSameInt(new int[]{(int) map.get(minEdge).x, (int) map.get(minEdge).y, (int) map.get(minEdge).z})) {
             updateMap = true;
         }
 
@@ -272,7 +272,7 @@ public class BlockBuilderC {
         for (Map.Entry<Integer, Vector3> entry : map.entrySet()) {
             Integer key = entry.getKey();
             if (i == n) {
-                targetEdgeId = new int[]{(int) (float) entry.getValue().x, (int) (float) entry.getValue().y, (int) (float) entry.getValue().z};
+                targetEdgeId = new int[]{(int) entry.getValue().x, (int) entry.getValue().y, (int) entry.getValue().z};
                 targetState = edgeStateMap.get(key);
             }
             i++;
