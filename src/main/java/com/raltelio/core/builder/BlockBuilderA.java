@@ -250,8 +250,7 @@ public class BlockBuilderA {
         // Kept when no third block fits.
         targetEdgeId[2] = listId.get(0);
         for (Integer v1 : listId) {
-            int v = v1;
-            tempBlockId[2] = v;
+            tempBlockId[2] = v1;
             minEdge = Integer.MAX_VALUE;
             findBestWayByte(tempBlockId, tempStateLong, 2, 3, 0);
             updateTargetItem(isBestWay);

@@ -190,12 +190,10 @@ public class BlockBuilderD {
      */
     private static ConfigCBean obtConfigCBean(OfferType offerType, int topScore) {
         if (offerType == OfferType.sub) {
-            ConfigCBean easyByScore = Assets.configCBeans.getEasyByScore(topScore);
-            return easyByScore;
+            return Assets.configCBeans.getEasyByScore(topScore);
         } else
         if (offerType == OfferType.add) {
-            ConfigCBean hardByScore = Assets.configCBeans.getHardByScore(topScore);
-            return hardByScore;
+            return Assets.configCBeans.getHardByScore(topScore);
         }
         return null;
     }
@@ -206,8 +204,7 @@ public class BlockBuilderD {
     private static boolean updateEntropyControlB() {
         // Steps at or past LOOP_ROUND never reach here, because inOfferBlock resets the loop
         // first.
-        boolean b = (inLoopStep < DO_ROUND || inLoopStep >= LOOP_ROUND);
-        return b;
+        return (inLoopStep < DO_ROUND || inLoopStep >= LOOP_ROUND);
     }
 
     /**

@@ -68,9 +68,7 @@ public class BlockBuilderHelper {
 	private static int lightNum(int[][] checking, int[] newItems) {
 		int num = 0;
 		for (int j = 0; j < 3; ++j) {
-			int ncid = newItems[j];
-
-			if (canPlace(checking, ncid)){
+			if (canPlace(checking, newItems[j])){
 				++num;
 			}
 		}
