@@ -62,15 +62,13 @@ public class ConfigCBean implements Serializable {
 		}
 
 		ConfigCBean bean = (ConfigCBean) o;
-		boolean result = bean.id == id
+		return bean.id == id
 				&& LoaderHelper.equals(bean.blockArrays, blockArrays)
 				&& bean.blockNum == blockNum
 				&& Float.compare(bean.inf, inf) == 0
 				&& Float.compare(bean.addLimits, addLimits) == 0
 				&& Float.compare(bean.subLimits, subLimits) == 0
 				&& Float.compare(bean.subPro, subPro) == 0;
-
-		return result;
 	}
 
     /**

@@ -76,8 +76,7 @@ public class ConfigLoader  extends AsynchronousAssetLoader<ConfigLoader.ConfigBe
 				char[] vars = value.toCharArray(); 
 				int[] blockArray = new int[vars.length];				
 				for (int k = 0; k < vars.length; k++) {
-					int num = (vars[k] >= 48 && vars[k] <=57 ?  vars[k]-48 : 0);
-					blockArray[k] = num;
+					blockArray[k] = (vars[k] >= 48 && vars[k] <=57 ?  vars[k]-48 : 0);
 				}
 				bean.setEntropySubArray(blockArray);
 			}
@@ -94,8 +93,7 @@ public class ConfigLoader  extends AsynchronousAssetLoader<ConfigLoader.ConfigBe
 				char[] vars = value.toCharArray(); 
 				int[] blockArray = new int[vars.length];				
 				for (int k = 0; k < vars.length; k++) {
-					int num = (vars[k] >= 48 && vars[k] <=57 ?  vars[k]-48 : 0);
-					blockArray[k] = num;
+					blockArray[k] = (vars[k] >= 48 && vars[k] <=57 ?  vars[k]-48 : 0);
 				}
 				bean.setEntropyAddArray(blockArray);
 			}

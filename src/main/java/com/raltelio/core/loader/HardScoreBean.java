@@ -48,12 +48,10 @@ public class HardScoreBean implements Serializable {
 		}
 
 		HardScoreBean bean = (HardScoreBean) o;
-		boolean result = bean.id == id
+		return bean.id == id
 				&& bean.high == high
 				&& bean.low == low
 				&& bean.score == score;
-
-		return result;
 	}
 	
 	

@@ -196,8 +196,7 @@ public class HardScoreCLoader
 		while (iterator.hasNext()) {
 			ObjectMap.Entry<Integer, HardScoreCBean> entry = iterator.next();
 			oos.writeInt(entry.key);
-			HardScoreCBean value = entry.value;
-			value.serialize(oos);
+			entry.value.serialize(oos);
 		}
 		oos.close();
 	}

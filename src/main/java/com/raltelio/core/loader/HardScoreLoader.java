@@ -200,8 +200,7 @@ public class HardScoreLoader
 		while (iterator.hasNext()) {
 			ObjectMap.Entry<Integer, HardScoreBean> entry = iterator.next();
 			oos.writeInt(entry.key);
-			HardScoreBean value = entry.value;
-			value.serialize(oos);
+			entry.value.serialize(oos);
 		}
 		oos.close();
 	}

@@ -80,8 +80,7 @@ public class LoaderHelper {
 		int size = ois.readInt();
 		int[] res = new int[size];
 		for (int i = 0; i < size; i++) {
-			int value = ois.readInt();
-			res[i] = value;
+			res[i] = ois.readInt();
 		}
 		return res;
 	}
@@ -95,8 +94,7 @@ public class LoaderHelper {
 			size2 = ois.readInt();
 			int[] itemArray = new int[size2];
 			for (int j = 0; j < size2; j++) {
-				int value = ois.readInt();
-				itemArray[j] = value;
+				itemArray[j] = ois.readInt();
 			}
 			res[i] = itemArray;
 		}
@@ -123,8 +121,7 @@ public class LoaderHelper {
 					itemArray[j] = null;
 				} else {
 					// The marker only flags null. readUTF carries its own length.
-					String value = ois.readUTF();
-					itemArray[j] = value;
+					itemArray[j] = ois.readUTF();
 				}
 			}
 			res[i] = itemArray;

@@ -45,8 +45,7 @@ public class ScoreControl {
     }
 
     public static void addScoreByLines(int lines, int combo) {
-        int value = getScoreByLines(lines, combo);
-        addScore(value);
+        addScore(getScoreByLines(lines, combo));
     }
 
     /**
