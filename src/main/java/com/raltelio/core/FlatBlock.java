@@ -43,11 +43,11 @@ public class FlatBlock extends BaseBlock {
 	 */
 	public void showEdge() {
 		int group[][] = total_info[id];
-		int columns = group.length;
+		int rows = group.length;
 		int currentIndex = 0;
-		for (int i = 0; i < columns; i++) {
-			int rows = group[i].length;
-			for (int j = 0; j < rows; j++) {
+		for (int i = 0; i < rows; i++) {
+			int cols = group[i].length;
+			for (int j = 0; j < cols; j++) {
 				if (group[i][j] == 1) {
 					// 上边
 					if (i - 1 < 0) {
@@ -60,7 +60,7 @@ public class FlatBlock extends BaseBlock {
 						}
 					}
 					// 下边
-					if (i + 1 >= columns) {
+					if (i + 1 >= rows) {
 						blocks[currentIndex].setOneEdgesState(
 								SingleBaseBlock.Light_dir.down, true);
 					} else {
@@ -80,7 +80,7 @@ public class FlatBlock extends BaseBlock {
 						}
 					}
 					// 右边
-					if (j + 1 >= rows) {
+					if (j + 1 >= cols) {
 						blocks[currentIndex].setOneEdgesState(
 								SingleBaseBlock.Light_dir.right, true);
 					} else {
@@ -99,20 +99,20 @@ public class FlatBlock extends BaseBlock {
 								SingleBaseBlock.Light_dir.left,
 								SingleBaseBlock.Light_dir.up);
 					}
-					if (i - 1 >= 0 && j + 1 < rows && group[i - 1][j] == 1
+					if (i - 1 >= 0 && j + 1 < cols && group[i - 1][j] == 1
 							&& group[i][j + 1] == 1 && group[i - 1][j + 1] != 1) {
 						blocks[currentIndex].setHelpCornerState(
 								SingleBaseBlock.Light_dir.up,
 								SingleBaseBlock.Light_dir.right);
 					}
-					if (i + 1 < columns && j + 1 < rows
+					if (i + 1 < rows && j + 1 < cols
 							&& group[i + 1][j] == 1 && group[i][j + 1] == 1
 							&& group[i + 1][j + 1] != 1) {
 						blocks[currentIndex].setHelpCornerState(
 								SingleBaseBlock.Light_dir.right,
 								SingleBaseBlock.Light_dir.down);
 					}
-					if (i + 1 < columns && j - 1 >= 0 && group[i + 1][j] == 1
+					if (i + 1 < rows && j - 1 >= 0 && group[i + 1][j] == 1
 							&& group[i][j - 1] == 1 && group[i + 1][j - 1] != 1) {
 						blocks[currentIndex].setHelpCornerState(
 								SingleBaseBlock.Light_dir.left,
