@@ -131,7 +131,7 @@ public class SingleBaseBlock extends BaseGroup
 		this.image.setVisible(!(this.colorType ==0)  );
 	}
 
-	public void changeEdgeWidth(float width, float scale)
+	public void changeEdgeWidth(float gap, float width)
 	{
 
 	}

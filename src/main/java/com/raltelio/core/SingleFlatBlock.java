@@ -148,13 +148,13 @@ public class SingleFlatBlock extends SingleBaseBlock {
         float tileSize = Constants.BLOCK_WIDTH_8;
         // Half the corner width, so centring at this offset plus fix puts the corner's outer side
         // fix units from the border.
-        float sizeQuarter = fixedSize / 2;
+        float halfCornerSize = fixedSize / 2;
 
         //position corner
-        tileCorner[0].setPosition(0 + sizeQuarter + fix, tileSize - sizeQuarter - fix, Align.center); //左上
-        tileCorner[1].setPosition(tileSize - sizeQuarter - fix, tileSize - sizeQuarter - fix, Align.center); //右上
-        tileCorner[2].setPosition(tileSize - sizeQuarter - fix,0 + sizeQuarter + fix,Align.center); //右下
-        tileCorner[3].setPosition(0 + sizeQuarter + fix,0 + sizeQuarter + fix,Align.center); //左下
+        tileCorner[0].setPosition(0 + halfCornerSize + fix, tileSize - halfCornerSize - fix, Align.center); //左上
+        tileCorner[1].setPosition(tileSize - halfCornerSize - fix, tileSize - halfCornerSize - fix, Align.center); //右上
+        tileCorner[2].setPosition(tileSize - halfCornerSize - fix,0 + halfCornerSize + fix,Align.center); //右下
+        tileCorner[3].setPosition(0 + halfCornerSize + fix,0 + halfCornerSize + fix,Align.center); //左下
 
         //adjust size fix size
         edge[0].setSize(3, tileSize); //左
@@ -163,10 +163,10 @@ public class SingleFlatBlock extends SingleBaseBlock {
         edge[3].setSize(tileSize, 3); //下
 
         //position edge
-        edge[0].setPosition(0 + sizeQuarter + fix,tileSize/2,Align.center); //左
-        edge[1].setPosition(tileSize/2,tileSize - sizeQuarter - fix, Align.center); //上
-        edge[2].setPosition(tileSize - sizeQuarter - fix,tileSize/2,Align.center); //右
-        edge[3].setPosition(tileSize/2,0 + sizeQuarter + fix, Align.center); //下
+        edge[0].setPosition(0 + halfCornerSize + fix,tileSize/2,Align.center); //左
+        edge[1].setPosition(tileSize/2,tileSize - halfCornerSize - fix, Align.center); //上
+        edge[2].setPosition(tileSize - halfCornerSize - fix,tileSize/2,Align.center); //右
+        edge[3].setPosition(tileSize/2,0 + halfCornerSize + fix, Align.center); //下
 
         //alpha
         for (BGImage image1 : lightCornerImage) {
