@@ -63,10 +63,10 @@ public class Playground
 		stage.addActor(playerGroudGroup);
 		for (int i = 0; i < LINE_COUNT; i++)
 		{
-			for (int i2 = 0; i2 < LINE_COUNT; i2++)
+			for (int j = 0; j < LINE_COUNT; j++)
 			{
 
-				playerGroudGroup.addActor(blockBg[i][i2]);
+				playerGroudGroup.addActor(blockBg[i][j]);
 			}
 		}
 		playerGroudGroup.addActor(board);
@@ -74,10 +74,10 @@ public class Playground
 
 		for (int i = 0; i < LINE_COUNT; i++)
 		{
-			for (int i2 = 0; i2 < LINE_COUNT; i2++)
+			for (int j = 0; j < LINE_COUNT; j++)
 			{
 
-				playerGroudGroup.addActor(tiles[i][i2]);
+				playerGroudGroup.addActor(tiles[i][j]);
 			}
 
 		}
@@ -88,14 +88,14 @@ public class Playground
 		setAdjust();
 	}
 
-	public void changeBlockColor(int i, int i2, BlockColor newColor)
+	public void changeBlockColor(int i, int j, BlockColor newColor)
 	{
-		tiles[i][i2].setColor(newColor);
+		tiles[i][j].setColor(newColor);
 	}
 
-	public void changeBlockState(int i, int i2, State newState)
+	public void changeBlockState(int i, int j, State newState)
 	{
-		tiles[i][i2].setState(newState);
+		tiles[i][j].setState(newState);
 	}
 
 	public Group getPlayerGroundGroup()
@@ -107,41 +107,41 @@ public class Playground
 	{
 		for (int i = 0; i < LINE_COUNT; i++)
 		{
-			for (int y = 0; y < LINE_COUNT; y++)
+			for (int j = 0; j < LINE_COUNT; j++)
 			{
-				lightGroup.singleLightBlocks[i][y].hideAllLights();
+				lightGroup.singleLightBlocks[i][j].hideAllLights();
 			}
 		}
 
 	}
 
 	/**
-	 * Hides the edge light of each in-range neighbour that faces cell (i, i2), and the corner light
+	 * Hides the edge light of each in-range neighbour that faces cell (i, j), and the corner light
 	 * of each diagonal neighbour that touches it. The bounds checks skip neighbours that fall off the board.
 	 */
-	public void hideSingleLight(int i, int i2)
+	public void hideSingleLight(int i, int j)
 	{
 		if (i - 1 >= 0)
-			lightGroup.singleLightBlocks[i - 1][i2].hideEdgeLight(Light_dir.down
+			lightGroup.singleLightBlocks[i - 1][j].hideEdgeLight(Light_dir.down
 					.ordinal());
 		if (i + 1 < Global.LINE_COUNT)
-			lightGroup.singleLightBlocks[i + 1][i2].hideEdgeLight(Light_dir.up
+			lightGroup.singleLightBlocks[i + 1][j].hideEdgeLight(Light_dir.up
 					.ordinal());
-		if (i2 - 1 >= 0)
-			lightGroup.singleLightBlocks[i][i2 - 1]
+		if (j - 1 >= 0)
+			lightGroup.singleLightBlocks[i][j - 1]
 					.hideEdgeLight(Light_dir.right.ordinal());
-		if (i2 + 1 < Global.LINE_COUNT)
-			lightGroup.singleLightBlocks[i][i2 + 1]
+		if (j + 1 < Global.LINE_COUNT)
+			lightGroup.singleLightBlocks[i][j + 1]
 					.hideEdgeLight(Light_dir.left.ordinal());
 
-		if (i - 1 >= 0 && i2 - 1 >= 0)
-			lightGroup.singleLightBlocks[i - 1][i2 - 1].hideCornerLight(3);
-		if (i - 1 >= 0 && i2 + 1 < Global.LINE_COUNT)
-			lightGroup.singleLightBlocks[i - 1][i2 + 1].hideCornerLight(0);
-		if (i + 1 < Global.LINE_COUNT && i2 - 1 >= 0)
-			lightGroup.singleLightBlocks[i + 1][i2 - 1].hideCornerLight(2);
-		if (i + 1 < Global.LINE_COUNT && i2 + 1 < Global.LINE_COUNT)
-			lightGroup.singleLightBlocks[i + 1][i2 + 1].hideCornerLight(1);
+		if (i - 1 >= 0 && j - 1 >= 0)
+			lightGroup.singleLightBlocks[i - 1][j - 1].hideCornerLight(3);
+		if (i - 1 >= 0 && j + 1 < Global.LINE_COUNT)
+			lightGroup.singleLightBlocks[i - 1][j + 1].hideCornerLight(0);
+		if (i + 1 < Global.LINE_COUNT && j - 1 >= 0)
+			lightGroup.singleLightBlocks[i + 1][j - 1].hideCornerLight(2);
+		if (i + 1 < Global.LINE_COUNT && j + 1 < Global.LINE_COUNT)
+			lightGroup.singleLightBlocks[i + 1][j + 1].hideCornerLight(1);
 
 	}
 
@@ -170,10 +170,10 @@ public class Playground
 		for (int i = 0; i < LINE_COUNT; i++)
 		{
 			tiles[i] = new SingleBaseBlock[LINE_COUNT];
-			for (int i2 = 0; i2 < LINE_COUNT; i2++)
+			for (int j = 0; j < LINE_COUNT; j++)
 			{
 				// Every tile starts green until setColor or reset changes it.
-				tiles[i][i2] = BlockFactory
+				tiles[i][j] = BlockFactory
 						.produceSingleBlock(BlockColor.green);
 			}
 		}
@@ -181,19 +181,19 @@ public class Playground
 		for (int i = 0; i < LINE_COUNT; i++)
 		{
 			blockBg[i] = new BGImage[LINE_COUNT];
-			for (int i2 = 0; i2 < LINE_COUNT; i2++)
+			for (int j = 0; j < LINE_COUNT; j++)
 			{
-				blockBg[i][i2] = new BGImage(Assets.game_cube[0]);
+				blockBg[i][j] = new BGImage(Assets.game_cube[0]);
 			}
 		}
 		// 消除当初的颜色
 		for (int i = 0; i < LINE_COUNT; i++)
 		{
-			for (int i2 = 0; i2 < LINE_COUNT; i2++)
+			for (int j = 0; j < LINE_COUNT; j++)
 			{
 				// A fade with zero duration sets alpha to 0 on the first act, so the backgrounds
 				// start out invisible.
-				blockBg[i][i2].addAction(Actions.fadeOut(0));
+				blockBg[i][j].addAction(Actions.fadeOut(0));
 			}
 		}
 		board = new BGImage(Assets.gameBoardBackground);
@@ -246,13 +246,13 @@ public class Playground
 
 		for (int i = 0; i < LINE_COUNT; i++)
 		{
-			for (int i2 = 0; i2 < LINE_COUNT; i2++)
+			for (int j = 0; j < LINE_COUNT; j++)
 			{
-				tiles[i][i2].stopGrey();
-				tiles[i][i2].state = State.empty;
-				tiles[i][i2].setColor(BlockColor.empty);
-				tiles[i][i2].setLastColor(BlockColor.empty);
-				tiles[i][i2].isGrey = false;
+				tiles[i][j].stopGrey();
+				tiles[i][j].state = State.empty;
+				tiles[i][j].setColor(BlockColor.empty);
+				tiles[i][j].setLastColor(BlockColor.empty);
+				tiles[i][j].isGrey = false;
 			}
 		}
 		ScoreControl.currentScore=0;
@@ -280,9 +280,9 @@ public class Playground
 	{
 		for (int i = 0; i < Global.LINE_COUNT; i++)
 		{
-			for (int y = 0; y < Global.LINE_COUNT; y++)
+			for (int j = 0; j < Global.LINE_COUNT; j++)
 			{
-				currentState[i][y] = tiles[i][y].state.ordinal();
+				currentState[i][j] = tiles[i][j].state.ordinal();
 			}
 		}
 		updateLight();
@@ -297,134 +297,134 @@ public class Playground
 	{
 		for (int i = 0; i < LINE_COUNT; i++)
 		{
-			for (int y = 0; y < LINE_COUNT; y++)
+			for (int j = 0; j < LINE_COUNT; j++)
 			{
 				/*
 				 * 当为空的时候，全部隐藏
 				 */
-				if (currentState[i][y] == 0)
+				if (currentState[i][j] == 0)
 				{
-					lightGroup.singleLightBlocks[i][y].hideAllLights();
+					lightGroup.singleLightBlocks[i][j].hideAllLights();
 				}
 				/*
 				 * 当为有方块的时候
 				 */
 				else
 				{
-					lightGroup.singleLightBlocks[i][y]
-							.setColor(tiles[i][y].color);
-					lightGroup.singleLightBlocks[i][y].image.setVisible(false);
-					lightGroup.singleLightBlocks[i][y].showEdgeLight();
+					lightGroup.singleLightBlocks[i][j]
+							.setColor(tiles[i][j].color);
+					lightGroup.singleLightBlocks[i][j].image.setVisible(false);
+					lightGroup.singleLightBlocks[i][j].showEdgeLight();
 					if (i > 0
-							&& tiles[i][y].color == tiles[i - 1][y].color)
+							&& tiles[i][j].color == tiles[i - 1][j].color)
 
 					{
 					} else
-						lightGroup.singleLightBlocks[i][y]
+						lightGroup.singleLightBlocks[i][j]
 								.hideEdgeLight(Light_dir.up.ordinal());
 					if (i < LINE_COUNT - 1
-							&& tiles[i][y].color == tiles[i + 1][y].color)
+							&& tiles[i][j].color == tiles[i + 1][j].color)
 
 					{
 					} else
-						lightGroup.singleLightBlocks[i][y]
+						lightGroup.singleLightBlocks[i][j]
 								.hideEdgeLight(Light_dir.down.ordinal());
-					if (y > 0 && tiles[i][y].color == tiles[i][y - 1].color)
+					if (j > 0 && tiles[i][j].color == tiles[i][j - 1].color)
 
 					{
 					} else
-						lightGroup.singleLightBlocks[i][y]
+						lightGroup.singleLightBlocks[i][j]
 								.hideEdgeLight(Light_dir.left.ordinal());
-					if (y < LINE_COUNT - 1
-							&& tiles[i][y].color == tiles[i][y + 1].color)
+					if (j < LINE_COUNT - 1
+							&& tiles[i][j].color == tiles[i][j + 1].color)
 
 					{
 					} else
-						lightGroup.singleLightBlocks[i][y]
+						lightGroup.singleLightBlocks[i][j]
 								.hideEdgeLight(Light_dir.right.ordinal());
 					// 角光：对角有方块时三个邻格颜色都不同才显示；对角为空时两个相邻格颜色都不同才显示
-					if (i - 1 >= 0 && y - 1 >= 0)
+					if (i - 1 >= 0 && j - 1 >= 0)
 					{
-						if (currentState[i - 1][y - 1] != 0)
+						if (currentState[i - 1][j - 1] != 0)
 						{
-							if (tiles[i][y].color != tiles[i][y - 1].color
-									&& tiles[i][y].color != tiles[i - 1][y].color && tiles[i][y].color != tiles[i - 1][y - 1].color)
+							if (tiles[i][j].color != tiles[i][j - 1].color
+									&& tiles[i][j].color != tiles[i - 1][j].color && tiles[i][j].color != tiles[i - 1][j - 1].color)
 							{
-								lightGroup.singleLightBlocks[i][y]
+								lightGroup.singleLightBlocks[i][j]
 										.showCornerLight(1);
 							} else
-								lightGroup.singleLightBlocks[i][y]
+								lightGroup.singleLightBlocks[i][j]
 										.hideCornerLight(1);
-						} else if (tiles[i][y].color != tiles[i][y - 1].color
-								&& tiles[i][y].color != tiles[i - 1][y].color)
-							lightGroup.singleLightBlocks[i][y]
+						} else if (tiles[i][j].color != tiles[i][j - 1].color
+								&& tiles[i][j].color != tiles[i - 1][j].color)
+							lightGroup.singleLightBlocks[i][j]
 									.showCornerLight(1);
 						else
-							lightGroup.singleLightBlocks[i][y]
+							lightGroup.singleLightBlocks[i][j]
 									.hideCornerLight(1);
 					}
 
-					if (i - 1 >= 0 && y + 1 < LINE_COUNT)
+					if (i - 1 >= 0 && j + 1 < LINE_COUNT)
 					{
-						if (currentState[i - 1][y + 1] != 0)
+						if (currentState[i - 1][j + 1] != 0)
 						{
-							if (tiles[i][y].color != tiles[i][y + 1].color
-									&& tiles[i][y].color != tiles[i - 1][y].color && tiles[i][y].color != tiles[i - 1][y + 1].color)
+							if (tiles[i][j].color != tiles[i][j + 1].color
+									&& tiles[i][j].color != tiles[i - 1][j].color && tiles[i][j].color != tiles[i - 1][j + 1].color)
 							{
-								lightGroup.singleLightBlocks[i][y]
+								lightGroup.singleLightBlocks[i][j]
 										.showCornerLight(2);
 							} else
-								lightGroup.singleLightBlocks[i][y]
+								lightGroup.singleLightBlocks[i][j]
 										.hideCornerLight(2);
-						} else if (tiles[i][y].color != tiles[i][y + 1].color
-								&& tiles[i][y].color != tiles[i - 1][y].color)
-							lightGroup.singleLightBlocks[i][y]
+						} else if (tiles[i][j].color != tiles[i][j + 1].color
+								&& tiles[i][j].color != tiles[i - 1][j].color)
+							lightGroup.singleLightBlocks[i][j]
 									.showCornerLight(2);
 						else
-							lightGroup.singleLightBlocks[i][y]
+							lightGroup.singleLightBlocks[i][j]
 									.hideCornerLight(2);
 					}
 
-					if (i + 1 < LINE_COUNT && y - 1 >= 0)
+					if (i + 1 < LINE_COUNT && j - 1 >= 0)
 					{
-						if (currentState[i + 1][y - 1] != 0)
+						if (currentState[i + 1][j - 1] != 0)
 						{
-							if (tiles[i][y].color != tiles[i][y - 1].color
-									&& tiles[i][y].color != tiles[i + 1][y].color && tiles[i][y].color != tiles[i + 1][y - 1].color)
+							if (tiles[i][j].color != tiles[i][j - 1].color
+									&& tiles[i][j].color != tiles[i + 1][j].color && tiles[i][j].color != tiles[i + 1][j - 1].color)
 							{
-								lightGroup.singleLightBlocks[i][y]
+								lightGroup.singleLightBlocks[i][j]
 										.showCornerLight(0);
 							} else
-								lightGroup.singleLightBlocks[i][y]
+								lightGroup.singleLightBlocks[i][j]
 										.hideCornerLight(0);
-						} else if (tiles[i][y].color != tiles[i][y - 1].color
-								&& tiles[i][y].color != tiles[i + 1][y].color)
-							lightGroup.singleLightBlocks[i][y]
+						} else if (tiles[i][j].color != tiles[i][j - 1].color
+								&& tiles[i][j].color != tiles[i + 1][j].color)
+							lightGroup.singleLightBlocks[i][j]
 									.showCornerLight(0);
 						else
-							lightGroup.singleLightBlocks[i][y]
+							lightGroup.singleLightBlocks[i][j]
 									.hideCornerLight(0);
 					}
 					// This is the same rule as the other three corners, written with the test
 					// negated.
-					if (i + 1 < LINE_COUNT && y + 1 < LINE_COUNT)
+					if (i + 1 < LINE_COUNT && j + 1 < LINE_COUNT)
 					{
-						if (currentState[i + 1][y + 1] != 0)
+						if (currentState[i + 1][j + 1] != 0)
 						{
-							if (tiles[i][y].color == tiles[i][y + 1].color
-									|| tiles[i][y].color == tiles[i + 1][y].color || tiles[i][y].color == tiles[i + 1][y + 1].color)
+							if (tiles[i][j].color == tiles[i][j + 1].color
+									|| tiles[i][j].color == tiles[i + 1][j].color || tiles[i][j].color == tiles[i + 1][j + 1].color)
 							{
-								lightGroup.singleLightBlocks[i][y]
+								lightGroup.singleLightBlocks[i][j]
 										.hideCornerLight(3);
 							} else
-								lightGroup.singleLightBlocks[i][y]
+								lightGroup.singleLightBlocks[i][j]
 										.showCornerLight(3);
-						} else if (tiles[i][y].color != tiles[i][y + 1].color
-								&& tiles[i][y].color != tiles[i + 1][y].color)
-							lightGroup.singleLightBlocks[i][y]
+						} else if (tiles[i][j].color != tiles[i][j + 1].color
+								&& tiles[i][j].color != tiles[i + 1][j].color)
+							lightGroup.singleLightBlocks[i][j]
 									.showCornerLight(3);
 						else
-							lightGroup.singleLightBlocks[i][y]
+							lightGroup.singleLightBlocks[i][j]
 									.hideCornerLight(3);
 					}
 
