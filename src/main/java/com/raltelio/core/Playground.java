@@ -26,7 +26,7 @@ public class Playground
 	/*
 	 * 人物层
 	 */
-	public Group playerGroudGroup;
+	public Group playerGroundGroup;
 	/*
 	 * 里面是LINE_COUNT x LINE_COUNT个图块。
 	 */
@@ -59,25 +59,25 @@ public class Playground
 	 */
 	public void addToStage()
 	{
-		playerGroudGroup = new Group();
-		stage.addActor(playerGroudGroup);
+		playerGroundGroup = new Group();
+		stage.addActor(playerGroundGroup);
 		for (int i = 0; i < LINE_COUNT; i++)
 		{
 			for (int j = 0; j < LINE_COUNT; j++)
 			{
 
-				playerGroudGroup.addActor(blockBg[i][j]);
+				playerGroundGroup.addActor(blockBg[i][j]);
 			}
 		}
-		playerGroudGroup.addActor(board);
-		playerGroudGroup.addActor(boardGridImage);
+		playerGroundGroup.addActor(board);
+		playerGroundGroup.addActor(boardGridImage);
 
 		for (int i = 0; i < LINE_COUNT; i++)
 		{
 			for (int j = 0; j < LINE_COUNT; j++)
 			{
 
-				playerGroudGroup.addActor(tiles[i][j]);
+				playerGroundGroup.addActor(tiles[i][j]);
 			}
 
 		}
@@ -100,7 +100,7 @@ public class Playground
 
 	public Group getPlayerGroundGroup()
 	{
-		return playerGroudGroup;
+		return playerGroundGroup;
 	}
 
 	public void hideAllLight()
@@ -271,7 +271,7 @@ public class Playground
 		if (ScreenAdjust.adjustType == 1)
 		{
 			float offset = (ScreenAdjust.adjustScreenHeight - Constants.VIEWPORT_HEIGHT) / 2.0F;
-			playerGroudGroup.setY(playerGroudGroup.getY() + offset);
+			playerGroundGroup.setY(playerGroundGroup.getY() + offset);
 			lightGroup.setY(lightGroup.getY() + offset);
 		}
 	}

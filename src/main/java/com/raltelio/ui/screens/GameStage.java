@@ -539,8 +539,8 @@ public class GameStage extends Stage {
                 Actions.scaleTo(1, 0, durationTime2)));
 
 
-        Playground.instance.playerGroudGroup.setOrigin(240+xStart, 485-13);
-        Playground.instance.playerGroudGroup.addAction(Actions.sequence(Actions.scaleTo(scaleYTo, scaleYTo, durationTime0, Interpolation.pow4Out),
+        Playground.instance.playerGroundGroup.setOrigin(240+xStart, 485-13);
+        Playground.instance.playerGroundGroup.addAction(Actions.sequence(Actions.scaleTo(scaleYTo, scaleYTo, durationTime0, Interpolation.pow4Out),
                 Actions.scaleTo(scaleYTo, 0, durationTime2, Interpolation.pow4In)));
 
         float[] xianWidths=new float[5];
@@ -1079,7 +1079,7 @@ public class GameStage extends Stage {
 
         scoreGroup.setAlpha(1);
 
-        Playground.instance.playerGroudGroup.addAction(Actions.scaleTo(1, 1, 0));
+        Playground.instance.playerGroundGroup.addAction(Actions.scaleTo(1, 1, 0));
     }
 
     //Restart when dead or restart in pause
