@@ -169,21 +169,21 @@ public class BlockBuilderA {
         // Cell [i][j] goes to position i*8+j, so block.length is the row count and the shape
         // starts at the top-left corner.
         int[][] block = BaseBlock.total_info_8[bId[level]];
-        int width = block.length;
-        int high = block[0].length;
-        long block_l = 0;
-        for (int i = 0; i < width; i++) {
-            for (int j = 0; j < high; j++) {
+        int rows = block.length;
+        int cols = block[0].length;
+        long blockBits = 0;
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < cols; j++) {
                 if (block[i][j] == 1) {
-                    block_l = BitOperationHelper.setBitOne(block_l, (i * 8 + j));
+                    blockBits = BitOperationHelper.setBitOne(blockBits, (i * 8 + j));
                 }
             }
         }
         // Shifting by i*8+j moves the shape down i rows and right j columns. These bounds keep it
         // from wrapping into the next row when LINE_COUNT is 8.
-        for (int i = Global.LINE_COUNT - width; i >= 0; i--) {
-            for (int j = Global.LINE_COUNT - high; j >= 0; j--) {
-                long shifted = block_l >>> (i * 8 + j);
+        for (int i = Global.LINE_COUNT - rows; i >= 0; i--) {
+            for (int j = Global.LINE_COUNT - cols; j >= 0; j--) {
+                long shifted = blockBits >>> (i * 8 + j);
                 if (BitOperationHelper.canPut(currentState, shifted)) {
                     long nextState = BitOperationHelper.putBlock(currentState, shifted);
                     // Lines are cleared before the next block is tried, as in play.
@@ -215,7 +215,7 @@ public class BlockBuilderA {
 
     public static int[] offerNewBlockEvolution(int[][] dataState, boolean isBestWay) {
         int[] resBlocks = new int[3];
-        long b0 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         initValue(isBestWay);
         final long tempLong = BitOperationHelper.stateToLong(dataState);
         List<Integer> listId = BlockBuilderHelper.getBlockIdList();
@@ -237,7 +237,7 @@ public class BlockBuilderA {
             }
             // The budget is checked only after a full inner loop, so the search can run one row of
             // pairs past 100 ms.
-            if ((System.currentTimeMillis() - b0) > 100) {
+            if ((System.currentTimeMillis() - startTime) > 100) {
                 break;
             }
         }
@@ -297,19 +297,19 @@ public class BlockBuilderA {
         // Each call sets the shared BaseBlock.total_info to the 8-wide table.
         BaseBlock.total_info = BaseBlock.total_info_8;
         int[][] block = BaseBlock.total_info[resBlocks[currentLevel]];
-        int width = block.length;
-        int high = block[0].length;
-        long block_l = 0;
-        for (int i = 0; i < width; i++) {
-            for (int j = 0; j < high; j++) {
+        int rows = block.length;
+        int cols = block[0].length;
+        long blockBits = 0;
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < cols; j++) {
                 if (block[i][j] == 1) {
-                    block_l = BitOperationHelper.setBitOne(block_l, (i * 8 + j));
+                    blockBits = BitOperationHelper.setBitOne(blockBits, (i * 8 + j));
                 }
             }
         }
-        for (int i = Global.LINE_COUNT - width; i >= 0; i--) {
-            for (int j = Global.LINE_COUNT - high; j >= 0; j--) {
-                long shifted = block_l >>> (i * 8 + j);
+        for (int i = Global.LINE_COUNT - rows; i >= 0; i--) {
+            for (int j = Global.LINE_COUNT - cols; j >= 0; j--) {
+                long shifted = blockBits >>> (i * 8 + j);
                 if (BitOperationHelper.canPut(dataState, shifted)) {
                     long nextState = BitOperationHelper.putBlock(dataState, shifted);
                     if (BitOperationHelper.canClearBlock(nextState) > 0) {
