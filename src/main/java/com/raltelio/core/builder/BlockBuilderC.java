@@ -120,7 +120,7 @@ public class BlockBuilderC {
     private static int[] offerNewBlockEvolution(int[][] playgroundArray, boolean isSmall, int[] todayBlockArray) {
         int[] proAddEdgeId = new int[3];
         // 计算开始时间
-        long st = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         initValue(isSmall);
         long playgroundBit = BitOperationHelper.stateToLong(playgroundArray);
         // 0-优先选择分数最小的那个 第二优先 随机。
@@ -158,7 +158,7 @@ public class BlockBuilderC {
             }
             // Stops the pair search once 100 ms have passed, so later ids may never be tried as
             // the first block.
-            if (System.currentTimeMillis() - st > 100L) break;
+            if (System.currentTimeMillis() - startTime > 100L) break;
         }
         updateTargetItem(isSmall, map, edgeStateMap);
 
@@ -280,8 +280,8 @@ public class BlockBuilderC {
     }
 
 
-    private static void findBestWayByte(int[] idArray, long playgroundBit, int searchDepth, int attachID, int roundCount) {
-        if (searchDepth >= attachID) {
+    private static void findBestWayByte(int[] idArray, long playgroundBit, int searchDepth, int maxDepth, int roundCount) {
+        if (searchDepth >= maxDepth) {
             int edgeNum = BitOperationHelper.checkEdgeNum(playgroundBit);
 
             // The strict < keeps the first board found on ties, and the scan runs from the
@@ -301,11 +301,11 @@ public class BlockBuilderC {
         int aimYCount = info[baseResId].length;
         int aimXCount = info[baseResId][0].length;
 
-        long pickUpBit = 0;
+        long blockBit = 0;
         for (int j = 0; j < aimYCount; j++) {
             for (int i = 0; i < aimXCount; i++) {
                 if (info[baseResId][j][i] == 1) {
-                    pickUpBit = BitOperationHelper.setBitOne(pickUpBit, j * 8 + i);
+                    blockBit = BitOperationHelper.setBitOne(blockBit, j * 8 + i);
                 }
             }
         }
@@ -313,16 +313,16 @@ public class BlockBuilderC {
         for (int startY = Global.LINE_COUNT - aimYCount; startY >= 0; startY--) { // 下
             for (int startX = Global.LINE_COUNT - aimXCount; startX >= 0; startX--) {// 右
                 // 需要首先判断是否可以放下
-                long id = pickUpBit >>> startY * 8 + startX;
-                if (BitOperationHelper.canPut(playgroundBit, id)) {
-                    long offerBlockBit = BitOperationHelper.putBlock(playgroundBit, id);
+                long shifted = blockBit >>> startY * 8 + startX;
+                if (BitOperationHelper.canPut(playgroundBit, shifted)) {
+                    long offerBlockBit = BitOperationHelper.putBlock(playgroundBit, shifted);
                     // Full lines are cleared before recursing, so later blocks are placed on the
                     // cleared board.
                     int clearRound = BitOperationHelper.canClearBlock(offerBlockBit);
                     if (clearRound > 0) {
                         offerBlockBit = BitOperationHelper.clearBlock(offerBlockBit);
                     }
-                    findBestWayByte(idArray, offerBlockBit, searchDepth + 1, attachID, roundCount);
+                    findBestWayByte(idArray, offerBlockBit, searchDepth + 1, maxDepth, roundCount);
                 }
             }
         }
@@ -348,13 +348,13 @@ public class BlockBuilderC {
         Alive = false;
 
         // Tries all six placement orders and stops at the first one that places all three blocks.
-        for (int playgroundIndex = 0; playgroundIndex < 3; playgroundIndex++) {
+        for (int index0 = 0; index0 < 3; index0++) {
             for (int index1 = 0; index1 < 3; index1++) {
-                if (index1 != playgroundIndex) {
+                if (index1 != index0) {
                     for (int index2 = 0; index2 < 3; index2++) {
-                        if (index2 != playgroundIndex && index2 != index1) {
+                        if (index2 != index0 && index2 != index1) {
                             // 递归检查每种放置顺序
-                            checkAlive(blockIds[playgroundIndex], blockIds[index1], blockIds[index2], state, 0);
+                            checkAlive(blockIds[index0], blockIds[index1], blockIds[index2], state, 0);
                             if (Alive) {
                                 return true;
                             }
@@ -366,13 +366,13 @@ public class BlockBuilderC {
         return false;
     }
 
-    private static void checkAlive(int arrayIndex1, int arrayIndex2, int arrayIndex3, long playgroundBit, int depth) {
+    private static void checkAlive(int blockId1, int blockId2, int blockId3, long playgroundBit, int depth) {
         // Reaching depth 3 means all three blocks were placed.
         if (depth >= 3) {
             Alive = true;
             return;
         }
-        int[] blockIds = new int[]{arrayIndex1, arrayIndex2, arrayIndex3};
+        int[] blockIds = new int[]{blockId1, blockId2, blockId3};
         int[][][] info = BaseBlock.total_info_8;
         // 当只剩下两个的时候，就不考虑三个的情况了
         if (blockIds[depth] == -1) return;
@@ -388,14 +388,14 @@ public class BlockBuilderC {
         }
         for (int startY = Global.LINE_COUNT - aimYCount; startY >= 0; startY--) { // 下
             for (int startX = Global.LINE_COUNT - aimXCount; startX >= 0; startX--) {// 右
-                long id = blockBit >>> startY * 8 + startX;
-                if (BitOperationHelper.canPut(playgroundBit, id)) {
-                    long offerBlockBit = BitOperationHelper.putBlock(playgroundBit, id);
+                long shifted = blockBit >>> startY * 8 + startX;
+                if (BitOperationHelper.canPut(playgroundBit, shifted)) {
+                    long offerBlockBit = BitOperationHelper.putBlock(playgroundBit, shifted);
                     int clearRound = BitOperationHelper.canClearBlock(offerBlockBit);
                     if (clearRound > 0) {
                         offerBlockBit = BitOperationHelper.clearBlock(offerBlockBit);
                     }
-                    checkAlive(arrayIndex1, arrayIndex2, arrayIndex3, offerBlockBit, depth + 1);
+                    checkAlive(blockId1, blockId2, blockId3, offerBlockBit, depth + 1);
                 }
             }
 
