@@ -152,7 +152,7 @@ public class BlockBuilderD {
 
         // Only steps 0 and 1 are influenced. Steps 2 and 3 return random blocks but still advance
         // the step. configCBean is reloaded only on influenced steps.
-        if (updateEntropyControlB()) {//检测是否要开始随机
+        if (isInfluencedStep()) {//检测是否要开始随机
             configCBean = obtConfigCBean(offerType, topScore);
         } else {
             inLoopStep++;
@@ -201,7 +201,7 @@ public class BlockBuilderD {
     /**
      * 循环中第DO_ROUND到LOOP_ROUND之间的步骤，一定随机
      */
-    private static boolean updateEntropyControlB() {
+    private static boolean isInfluencedStep() {
         // Steps at or past LOOP_ROUND never reach here, because inOfferBlock resets the loop
         // first.
         return (inLoopStep < DO_ROUND || inLoopStep >= LOOP_ROUND);
@@ -292,13 +292,13 @@ public class BlockBuilderD {
      * distinct positions and keeps one combination and its board per resulting edge count. Stage
      * two fixes the chosen pair and tries each remaining id as the third.
      */
-    private static int[] offerNewBlockEvolution(int[][] cstate, boolean subLoop, int[] ids) {
+    private static int[] offerNewBlockEvolution(int[][] currentState, boolean subLoop, int[] ids) {
         int[] offerIds = new int[3];
         TreeMap<Integer, Vector3> treeMap = new TreeMap<Integer, Vector3>();//按边数存方块组合
         HashMap<Integer, Long> hashMap = new HashMap<Integer, Long>();//存state
         initValue(subLoop);
         long startTime = System.currentTimeMillis();
-        long state = BitOperationHelper.stateToLong(cstate);
+        long state = BitOperationHelper.stateToLong(currentState);
         List<Integer> newOfferIds = new ArrayList<Integer>();
         for (int id : ids) {
             newOfferIds.add(id);
@@ -370,31 +370,31 @@ public class BlockBuilderD {
      */
     private static void updateTargetItem(boolean subLoop, TreeMap<Integer, Vector3> treeMap, HashMap<Integer, Long> hashMap) {
         if (subLoop) {
-            float temp = MathUtils.random() * configCBean.getSubLimits();
-            updateTargetItem(treeMap, hashMap, subLoop, temp);
-            degree = String.format("%.2f", temp) + "/" + configCBean.getSubLimits();
+            float rate = MathUtils.random() * configCBean.getSubLimits();
+            updateTargetItem(treeMap, hashMap, subLoop, rate);
+            degree = String.format("%.2f", rate) + "/" + configCBean.getSubLimits();
         } else {
-            float temp = (1 - ((1 - configCBean.getAddLimits()) * MathUtils.random()));
-            updateTargetItem(treeMap, hashMap, subLoop, temp);
-            degree = String.format("%.2f", temp) + "/" + configCBean.getAddLimits();
+            float rate = (1 - ((1 - configCBean.getAddLimits()) * MathUtils.random()));
+            updateTargetItem(treeMap, hashMap, subLoop, rate);
+            degree = String.format("%.2f", rate) + "/" + configCBean.getAddLimits();
         }
 
     }
 
-    private static void updateTargetItem(TreeMap<Integer, Vector3> treeMap, HashMap<Integer, Long> hashMap, boolean subLoop, float temp) {
+    private static void updateTargetItem(TreeMap<Integer, Vector3> treeMap, HashMap<Integer, Long> hashMap, boolean subLoop, float rate) {
         // Truncated position: 11 entries and fraction 0.35 give index 3, the fourth smallest edge
         // count.
-        int temp1 = (int) ((treeMap.size() - 1) * temp);
+        int rank = (int) ((treeMap.size() - 1) * rate);
 
         int curReach = 0;
         boolean isBreak = false;
-        for (Map.Entry<Integer, Vector3> stringIntegerEntry : treeMap.entrySet()) {
-            int item = stringIntegerEntry.getKey();
+        for (Map.Entry<Integer, Vector3> entry : treeMap.entrySet()) {
+            int item = entry.getKey();
             if (isBreak) {
                 break;
             }
-            if (curReach == temp1) {
-                targetEdgeId = new int[]{(int) stringIntegerEntry.getValue().x, (int) stringIntegerEntry.getValue().y, (int) stringIntegerEntry.getValue().z};
+            if (curReach == rank) {
+                targetEdgeId = new int[]{(int) entry.getValue().x, (int) entry.getValue().y, (int) entry.getValue().z};
                 targetState = hashMap.get(item);
                 isBreak = true;
             }
@@ -427,11 +427,11 @@ public class BlockBuilderD {
     /**
      * 区分情况：三个都一样返回2，有两个一样返回1，否则返回0
      */
-    private static int checkSameInt(int[] minEdgeId) {
+    private static int checkSameInt(int[] blockIds) {
         int res = 0;
-        if (minEdgeId[0] == minEdgeId[1] && minEdgeId[0] == minEdgeId[2]) {
+        if (blockIds[0] == blockIds[1] && blockIds[0] == blockIds[2]) {
             res = 2;
-        } else if (minEdgeId[0] == minEdgeId[1] || minEdgeId[0] == minEdgeId[2] || minEdgeId[1] == minEdgeId[2]) {
+        } else if (blockIds[0] == blockIds[1] || blockIds[0] == blockIds[2] || blockIds[1] == blockIds[2]) {
             res = 1;
         }
         return res;
@@ -444,10 +444,10 @@ public class BlockBuilderD {
      */
     private static void findBestWayByte(int[] ids, long curInput, int idsIndex, int idsNum, int disUpdated) {
         if (idsIndex >= idsNum) {
-            int removeNum = BitOperationHelper.checkEdgeNum(curInput) ;
+            int edgeNum = BitOperationHelper.checkEdgeNum(curInput) ;
 
-            if (removeNum < minEdge) {
-                minEdge = removeNum;
+            if (edgeNum < minEdge) {
+                minEdge = edgeNum;
                 // Cloned because callers overwrite ids between searches.
                 minEdgeId = ids.clone();
                 //注意出场顺序
@@ -460,34 +460,34 @@ public class BlockBuilderD {
 
             int[][] tempBlockInfo = BaseBlock.total_info[id];
 
-            int startWidth = tempBlockInfo.length;
-            int startHeight = tempBlockInfo[0].length;
+            int rows = tempBlockInfo.length;
+            int cols = tempBlockInfo[0].length;
 
-            long cstate = 0;
+            long blockBits = 0;
             int index = 0;
             // Packs the block into a mask with 8 bits per outer row, so a 2x3 block sets indices
             // 0-2 and 8-10.
-            for (int s = 0; s < startWidth; ++s) {
-                for (int t = 0; t < startHeight; ++t) {
+            for (int s = 0; s < rows; ++s) {
+                for (int t = 0; t < cols; ++t) {
                     if (tempBlockInfo[s][t] == 1) {
-                        cstate = BitOperationHelper.setBitOne(cstate, index);
+                        blockBits = BitOperationHelper.setBitOne(blockBits, index);
                     }
                     ++index;
                 }
-                index += 8 - startHeight;
+                index += 8 - cols;
             }
             // Offsets stop at LINE_COUNT minus the block size, keeping the block inside the board.
-            for (int s = Global.LINE_COUNT - startWidth; s >= 0; --s) {
+            for (int s = Global.LINE_COUNT - rows; s >= 0; --s) {
 
-                for (int t = Global.LINE_COUNT - startHeight; t >= 0; --t) {
-                    long cSBlock = cstate >>> (s * 8 + t);
+                for (int t = Global.LINE_COUNT - cols; t >= 0; --t) {
+                    long shifted = blockBits >>> (s * 8 + t);
                     //放置
-                    if (BitOperationHelper.canPut(curInput, cSBlock)) {
-                        long nextInput = BitOperationHelper.putBlock(curInput, cSBlock);
+                    if (BitOperationHelper.canPut(curInput, shifted)) {
+                        long nextInput = BitOperationHelper.putBlock(curInput, shifted);
                         // Full lines are cleared before recursing, so the next block sees the
                         // cleared board.
-                        long bit64 = BitOperationHelper.canClearBlock(nextInput);
-                        if (bit64 > 0) {
+                        long clearCount = BitOperationHelper.canClearBlock(nextInput);
+                        if (clearCount > 0) {
                             nextInput = BitOperationHelper.clearBlock(nextInput);
                         }
 
@@ -511,29 +511,29 @@ public class BlockBuilderD {
             if (id != -1) {
                 int[][] tempBlockInfo = BaseBlock.total_info_8[id];//8x8
 
-                int startWidth = tempBlockInfo.length;
-                int startHeight = tempBlockInfo[0].length;
+                int rows = tempBlockInfo.length;
+                int cols = tempBlockInfo[0].length;
 
-                long cstate = 0;
+                long blockBits = 0;
                 int index = 0;
-                for (int s = 0; s < startWidth; ++s) {
-                    for (int t = 0; t < startHeight; ++t) {
+                for (int s = 0; s < rows; ++s) {
+                    for (int t = 0; t < cols; ++t) {
                         if (tempBlockInfo[s][t] == 1) {
-                            cstate = BitOperationHelper.setBitOne(cstate, index);
+                            blockBits = BitOperationHelper.setBitOne(blockBits, index);
                         }
                         ++index;
                     }
-                    index += 8 - startHeight;
+                    index += 8 - cols;
                 }
-                for (int s = Global.LINE_COUNT - startWidth; s >= 0; --s) {
+                for (int s = Global.LINE_COUNT - rows; s >= 0; --s) {
 
-                    for (int t = Global.LINE_COUNT - startHeight; t >= 0; --t) {
-                        long cSBlock = cstate >>> (s * 8 + t);
+                    for (int t = Global.LINE_COUNT - cols; t >= 0; --t) {
+                        long shifted = blockBits >>> (s * 8 + t);
                         //放置
-                        if (BitOperationHelper.canPut(curInput, cSBlock)) {
-                            long nextInput = BitOperationHelper.putBlock(curInput, cSBlock);
-                            long bit64 = BitOperationHelper.canClearBlock(nextInput);
-                            if (bit64 > 0) {
+                        if (BitOperationHelper.canPut(curInput, shifted)) {
+                            long nextInput = BitOperationHelper.putBlock(curInput, shifted);
+                            long clearCount = BitOperationHelper.canClearBlock(nextInput);
+                            if (clearCount > 0) {
                                 nextInput = BitOperationHelper.clearBlock(nextInput);
                             }
 
