@@ -25,7 +25,7 @@ public class BlockBuilderHelper {
 			for (int i = 0; i < 3; ++i) {
 				afterIds[i] = offerNewBlockIdRandom();
 			}
-			if (lightNum(Playground.instance.currentState,afterIds) > 0){
+			if (countPlaceable(Playground.instance.currentState,afterIds) > 0){
 				break;
 			}
 		}
@@ -36,26 +36,26 @@ public class BlockBuilderHelper {
 	private static boolean canPlace(int[][] checking, int blockId){
 		long state = BitOperationHelper.stateToLong(checking);
 		int[][] tempBlockInfo = BaseBlock.total_info_8[blockId];
-		int startWidth = tempBlockInfo.length;
-		int startHeight = tempBlockInfo[0].length;
+		int rows = tempBlockInfo.length;
+		int cols = tempBlockInfo[0].length;
 
-		long cstate = 0;
+		long blockBits = 0;
 		int index = 0;
-		for (int s = 0; s < startWidth; ++s) {
-			for (int t = 0; t < startHeight; ++t) {
+		for (int s = 0; s < rows; ++s) {
+			for (int t = 0; t < cols; ++t) {
 				if (tempBlockInfo[s][t] == 1) {
-					cstate = BitOperationHelper.setBitOne(cstate, index);
+					blockBits = BitOperationHelper.setBitOne(blockBits, index);
 				}
 				++index;
 			}
-			index += 8 - startHeight;
+			index += 8 - cols;
 		}
-		for (int s = Global.LINE_COUNT - startWidth; s >= 0; --s) {
+		for (int s = Global.LINE_COUNT - rows; s >= 0; --s) {
 
-			for (int t = Global.LINE_COUNT - startHeight; t >= 0; --t) {
-				long cSBlock = cstate >>> (s * 8 + t);
+			for (int t = Global.LINE_COUNT - cols; t >= 0; --t) {
+				long shifted = blockBits >>> (s * 8 + t);
 				//放置
-				if (BitOperationHelper.canPut(state, cSBlock)) {
+				if (BitOperationHelper.canPut(state, shifted)) {
 					return true;
 				}
 			}
@@ -65,7 +65,7 @@ public class BlockBuilderHelper {
 	/**
 	 * Each id is tested alone against the same board, not after placing the others.
 	 */
-	private static int lightNum(int[][] checking, int[] newItems) {
+	private static int countPlaceable(int[][] checking, int[] newItems) {
 		int num = 0;
 		for (int j = 0; j < 3; ++j) {
 			if (canPlace(checking, newItems[j])){
@@ -79,7 +79,7 @@ public class BlockBuilderHelper {
 
 		int type_count = Global.typeCount;
 		List<Integer> choice_array = new ArrayList<Integer>();
-		String[][] tw = CsvReader.ratioString;
+		String[][] ratio = CsvReader.ratioString;
 		// Tiers use strict >, so 300 stays in tier 0 and 301 moves to tier 1. The same ladder
 		// appears in offerNewBlockIdRandom, and both must change together.
 		int jump = 0;
@@ -134,7 +134,7 @@ public class BlockBuilderHelper {
 		for (int i = 0; i < type_count; ++i) {
 			// After row 0, rows are grouped by tier, typeCount rows each, with the weight in
 			// column 2. Example: typeCount 20, score 600 (tier 2) and id 3 read row 44.
-			if (Integer.parseInt(tw[1 + i + jump *type_count][2]) > 0){
+			if (Integer.parseInt(ratio[1 + i + jump *type_count][2]) > 0){
 				choice_array.add(i);
 			}
 		}
@@ -151,7 +151,7 @@ public class BlockBuilderHelper {
 		int type_count = Global.typeCount;
 
 
-		String[][] tw = CsvReader.ratioString;
+		String[][] ratio = CsvReader.ratioString;
 		int jump = 0;
 		if (ScoreControl.currentScore>300){
 			jump = 1;
@@ -204,16 +204,16 @@ public class BlockBuilderHelper {
 		Logger.log("jump: "+jump);
 		for (int i = 0; i < type_count; ++i) {
 			Logger.log("1 + j + jump *type_count" + (1 + i + jump *type_count));
-			total += Integer.parseInt(tw[1 + i + jump *type_count][2]);
+			total += Integer.parseInt(ratio[1 + i + jump *type_count][2]);
 
 		}
 		// If a tier's weights sum to 0, nextInt throws IllegalArgumentException.
 		int rate = random.nextInt(total);
-		int tmp_tatio = 0;
+		int weightSum = 0;
 		for (int i = 0; i < type_count; ++i) {
-			tmp_tatio += Integer.parseInt(tw[1 + i + jump *type_count][2]);
+			weightSum += Integer.parseInt(ratio[1 + i + jump *type_count][2]);
 
-			if (rate < tmp_tatio) {
+			if (rate < weightSum) {
 				id = i;
 				break;
 			}
