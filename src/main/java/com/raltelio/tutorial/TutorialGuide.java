@@ -317,7 +317,7 @@ public class TutorialGuide extends BaseGroup {
     public static void setOfferState(int step) {
         Logger.log("setOfferState: " + step);
         if (step == 0) {
-            ScoreControl.restScore();
+            ScoreControl.resetScore();
             // Slots 0 and 2 are marked as placed and unusable, so only the middle slot (index 1)
             // can be played.
             GameStage.instance.currentBlockNum = 1;
@@ -350,11 +350,11 @@ public class TutorialGuide extends BaseGroup {
             Playground.instance.updateCurrentState();
         }
         if (step == 1) {
-            ScoreControl.restScore();
+            ScoreControl.resetScore();
             Runnable run = new Runnable() {
                 @Override
                 public void run() {
-                    ScoreControl.restScore();
+                    ScoreControl.resetScore();
                     ScoreGroup.targetScore = 0;
                     ScoreGroup.targetTopScore = 0;
                     ScoreGroup.showScore = 0;
@@ -396,7 +396,7 @@ public class TutorialGuide extends BaseGroup {
             Playground.instance.updateCurrentState();
         }
         if (step == 2) {
-            ScoreControl.restScore();
+            ScoreControl.resetScore();
             GameStage.instance.currentBlockNum = 1;
             GameStage.instance.offerBlocksHasPut[0] = true;
             GameStage.instance.offerBlocksHasPut[1] = false;

@@ -104,7 +104,7 @@ public class ScoreControl {
         DataControl.writeScores();
     }
 
-    public static void restScore() {
+    public static void resetScore() {
         // totalScore is kept.
         topScore = 0;
         currentScore = 0;

@@ -1052,7 +1052,7 @@ public class GameStage extends Stage {
                                 ScoreGroup.startIncreasing = true;
                                 //新手指导期间分数不计入
                                 if (TutorialGuide.currentStep < 3) {
-                                    ScoreControl.restScore();
+                                    ScoreControl.resetScore();
                                     ScoreGroup.targetScore = 0;
                                     ScoreGroup.targetTopScore = 0;
                                     ScoreGroup.showScore = 0;
