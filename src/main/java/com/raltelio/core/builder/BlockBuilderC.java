@@ -52,7 +52,7 @@ public class BlockBuilderC {
         blockType = 0;
         configBean = Assets.configBeans.get(101);
 
-        int[] tmp;
+        int[] offerBlockIds;
         boolean shouldEntropySub;
         boolean shouldEntropyAdd;
         // 0-这个分数取决于 0~最大得分，根据不同的游戏模式区间会有变化
@@ -93,28 +93,28 @@ public class BlockBuilderC {
         isOfferEntropySubBlock = shouldEntropySub && CheckOfferLogic.emptyNum <= 64 - configBean.getEntropySubBlockNum();
         isOfferEntropyAddBlock = shouldEntropyAdd && CheckOfferLogic.emptyNum >= 64 - configBean.getEntropyAddBlockNum();
 
-        tmp = BlockBuilderHelper.generateRandomNewBlockArray();
+        offerBlockIds = BlockBuilderHelper.generateRandomNewBlockArray();
 
         if (isOfferEntropySubBlock) {
             if (intervene) {
-                tmp = offerNewBlockEvolution(Playground.instance.currentState, true, configBean.findBlockArrayByScore(currentScore));
+                offerBlockIds = offerNewBlockEvolution(Playground.instance.currentState, true, configBean.findBlockArrayByScore(currentScore));
                 blockType = 1;
             }
         } else if (isOfferEntropyAddBlock) {
             // 选择一个概率,找出最差的一种搭配
             long state = BitOperationHelper.stateToLong(Playground.instance.currentState);
             // 判断是否有一种搭配会死
-            if (!checkAlive(tmp, state)) {
+            if (!checkAlive(offerBlockIds, state)) {
                 blockType = 3;
             } else {
                 if (intervene) {
-                    tmp = offerNewBlockEvolution(Playground.instance.currentState, false, configBean.findBlockArrayByScore(currentScore));
+                    offerBlockIds = offerNewBlockEvolution(Playground.instance.currentState, false, configBean.findBlockArrayByScore(currentScore));
                     blockType = 2;
                 }
             }
         }
         updateEntropyControlB(blockType);
-        return tmp;
+        return offerBlockIds;
     }
 
     private static int[] offerNewBlockEvolution(int[][] playgroundArray, boolean isSmall, int[] todayBlockArray) {
