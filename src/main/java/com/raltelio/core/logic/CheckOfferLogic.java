@@ -96,14 +96,14 @@ public class CheckOfferLogic {
                     for (int n = Global.LINE_COUNT - col; n >= 0; n--) {
                         long adjustBlockByte = blockByte >>> (m * 8 + n); // 移位后的方块byte
                         if (BitOperationHelper.canPut(boardByte, adjustBlockByte)) {
-                            long putedByte = BitOperationHelper.putBlock(boardByte, adjustBlockByte);
-                            int clearLine = BitOperationHelper.canClearBlock(putedByte); // 计算放置后能消除的行数
+                            long placedByte = BitOperationHelper.putBlock(boardByte, adjustBlockByte);
+                            int clearLine = BitOperationHelper.canClearBlock(placedByte); // 计算放置后能消除的行数
                             int newMax = lines;
                             if (clearLine > 0) { // 如果可以消除行，则加上之前累计的行数，并清除已满的行
                                 newMax += clearLine;
                                 // Full lines are cleared before the next block is tried, so later
                                 // blocks can use the freed cells.
-                                putedByte = BitOperationHelper.clearBlock(putedByte);
+                                placedByte = BitOperationHelper.clearBlock(placedByte);
                             }
                             // Slots caseNumber*3 to caseNumber*3+2 hold id, m and n for this
                             // level. Deeper levels overwrite only their own slots, so at a leaf
@@ -112,7 +112,7 @@ public class CheckOfferLogic {
                             maxArray[caseNumber * 3] = blockId;
                             maxArray[caseNumber * 3 + 1] = m;
                             maxArray[caseNumber * 3 + 2] = n;
-                            findBestWayByte(blocksId, putedByte, newMax, caseNumber + 1);
+                            findBestWayByte(blocksId, placedByte, newMax, caseNumber + 1);
                         }
                     }
                 }
