@@ -37,8 +37,8 @@ public class HardScoreBean implements Serializable {
 	public void setLow(int low) {
 		this.low = low;
 	}
-	public void setScore(int nScore) {
-		this.score = nScore;
+	public void setScore(int score) {
+		this.score = score;
 	}
 	
 	@Override

@@ -84,13 +84,13 @@ public class HardScoreLoader
 				hardScoreConfigBean.setId(Integer.parseInt(id));
 			}
 
-			String bestScore = reader.get("score");
-			if (bestScore != null && !bestScore.isEmpty()) {
+			String score = reader.get("score");
+			if (score != null && !score.isEmpty()) {
 				// "max" becomes Integer.MAX_VALUE, so that row catches every score.
-				if (bestScore.equals("max")) {
+				if (score.equals("max")) {
 					hardScoreConfigBean.setScore(Integer.MAX_VALUE);
 				} else {
-					hardScoreConfigBean.setScore(Integer.parseInt(bestScore));
+					hardScoreConfigBean.setScore(Integer.parseInt(score));
 				}
 			}
 
