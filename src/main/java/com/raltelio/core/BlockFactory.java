@@ -6,8 +6,8 @@ import com.raltelio.Global;
  * Every shape is built as a flat variant; callers only see the base types.
  */
 public class BlockFactory {
-    static public SingleBaseBlock produceSingleBlock(Global.BlockColor type) {
-        return new SingleFlatBlock(type);
+    static public SingleBaseBlock produceSingleBlock(Global.BlockColor color) {
+        return new SingleFlatBlock(color);
     }
 
     static public BaseBlock produceBlock(int type) {
