@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J2: the first run plays three guided steps, each saved, then normal play begins. */
+/** The first run plays three guided steps, each saved, then normal play begins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class TutorialTest {

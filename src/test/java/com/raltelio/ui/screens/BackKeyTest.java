@@ -23,7 +23,7 @@ public class BackKeyTest {
         player = Player.start(3);
     }
 
-    /** J12: back does nothing until key 243 turns key handling on; then it opens pause, pause gives way to exit, exit closes; it closes the rate dialog. */
+    /** Back does nothing until key 243 turns key handling on; then it opens pause, pause gives way to exit, exit closes; it closes the rate dialog. */
     @Test
     public void backKey() {
         player.press(4);

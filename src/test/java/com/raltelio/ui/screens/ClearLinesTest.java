@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J5 and J6: a row and a column clear, then a cleared board, whose bonus beats the best; the
+ * A row and a column clear, then a cleared board, whose bonus beats the best; the
  * lights around the board's cells follow them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: a dragged piece snaps its preview to the grid; one that fits is placed, scored and saved, one that doesn't goes back. */
+/** A dragged piece snaps its preview to the grid; one that fits is placed, scored and saved, one that doesn't goes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class DragDropTest {

@@ -28,7 +28,7 @@ public class KeyInputTest {
         player = Player.start(3);
     }
 
-    /** J13: after key 243, +100, CSV to .bin export and compare, forced game over and reset; 243 again turns the keys off. */
+    /** After key 243, +100, CSV to .bin export and compare, forced game over and reset; 243 again turns the keys off. */
     @Test
     public void debugKeys() {
         player.press(44);

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J14/J16: the loading ad is asked for, but the player's country (US) is excluded: no wait, no ad. */
+/** The loading ad is asked for, but the player's country (US) is excluded: no wait, no ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS-w480dp-h800dp-mdpi")
 public class LoadingAdExcludedTest {

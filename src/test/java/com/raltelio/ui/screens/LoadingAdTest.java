@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J14/J16: remote config asks for the loading ad and the player's country is not excluded: loading waits for it. */
+/** Remote config asks for the loading ad and the player's country is not excluded: loading waits for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr-rFR-w480dp-h800dp-mdpi")
 public class LoadingAdTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J3: a piece that fits nowhere turns grey and back; a used-up tray is refilled with three drawn pieces. */
+/** A piece that fits nowhere turns grey and back; a used-up tray is refilled with three drawn pieces. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class TrayTest {

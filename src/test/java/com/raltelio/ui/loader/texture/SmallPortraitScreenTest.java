@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J20: a 320x480 portrait screen is small too (the game's own check), and gets the half-size textures as well. */
+/** A 320x480 portrait screen is small too (the game's own check), and gets the half-size textures as well. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
 public class SmallPortraitScreenTest {

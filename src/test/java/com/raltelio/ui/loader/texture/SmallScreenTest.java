@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J20: a 480x320 screen counts as small: half-size textures, no Spine effects, and the game still plays. */
+/** A 480x320 screen counts as small: half-size textures, no Spine effects, and the game still plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-mdpi")
 public class SmallScreenTest {

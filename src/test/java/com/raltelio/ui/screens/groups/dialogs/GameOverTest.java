@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J7 through the ad: the last piece that fits is placed, the board greys, the interstitial plays, the dialog follows. */
+/** Through the ad: the last piece that fits is placed, the board greys, the interstitial plays, the dialog follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class GameOverTest {

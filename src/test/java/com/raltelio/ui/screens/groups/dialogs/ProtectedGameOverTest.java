@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J7 for a new player, still protected from ads: the game-over dialog opens at once, no interstitial. */
+/** For a new player, still protected from ads: the game-over dialog opens at once, no interstitial. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ProtectedGameOverTest {
