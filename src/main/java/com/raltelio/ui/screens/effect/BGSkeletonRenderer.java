@@ -31,7 +31,7 @@ public class BGSkeletonRenderer extends SkeletonRenderer {
 
         float[] vertices = null;
         short[] triangles = null;
-        boolean twoColorTint = false;
+        boolean additive = false;
         Array<Slot> drawOrder = skeleton.getDrawOrder();
         int n = drawOrder.size;
         for (int i = 0; i < n; i++) {
@@ -95,8 +95,8 @@ public class BGSkeletonRenderer extends SkeletonRenderer {
             }
             // A region with no texture is skipped rather than passed to the batch.
             if (texture == null) continue;
-            if (slot.getData().getAdditiveBlending() != twoColorTint) {
-                twoColorTint = !twoColorTint;
+            if (slot.getData().getAdditiveBlending() != additive) {
+                additive = !additive;
             }
 
             batch.draw(texture, vertices, 0, vertices.length, triangles, 0, triangles.length);
@@ -115,7 +115,7 @@ public class BGSkeletonRenderer extends SkeletonRenderer {
         boolean premultipliedAlpha = this.premultipliedAlpha;
         // The source factor is GL_ONE (1) with premultiplied alpha and GL_SRC_ALPHA otherwise. The
         // destination factor is picked per slot below.
-        int blendMode1 = premultipliedAlpha ? 1 : GL20.GL_SRC_ALPHA;
+        int srcFunc = premultipliedAlpha ? GL20.GL_ONE : GL20.GL_SRC_ALPHA;
         // The vertex colors take the skeleton color, so alpha scales it for this pass only; the
         // slots' data and the batch color stay as they are.
         Color skeletonColor = skeleton.getColor();
@@ -124,7 +124,7 @@ public class BGSkeletonRenderer extends SkeletonRenderer {
 
         float[] vertices = null;
         short[] triangles = null;
-        boolean twoColorTint = false;
+        boolean additive = false;
         Array<Slot> drawOrder = skeleton.getDrawOrder();
         int n = drawOrder.size;
         for (int i = 0; i < n; i++) {
@@ -177,12 +177,12 @@ public class BGSkeletonRenderer extends SkeletonRenderer {
             // Here the flag tracks whether additive blending is active, starting from normal, so
             // the blend function changes only when consecutive slots differ. The batch keeps
             // whichever function the last switch set after this method returns.
-            if (slot.getData().getAdditiveBlending() != twoColorTint) {
-                twoColorTint = !twoColorTint;
-                if (twoColorTint) {
-                    batch.setBlendFunction(blendMode1, GL20.GL_ONE);
+            if (slot.getData().getAdditiveBlending() != additive) {
+                additive = !additive;
+                if (additive) {
+                    batch.setBlendFunction(srcFunc, GL20.GL_ONE);
                 } else {
-                    batch.setBlendFunction(blendMode1, GL20.GL_ONE_MINUS_SRC_ALPHA);
+                    batch.setBlendFunction(srcFunc, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 }
             }
 
