@@ -1,7 +1,6 @@
 package com.raltelio.ui.screens.effect;
 
 import com.raltelio.RalteLioGame;
-import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.SkeletonData;
 
 public class AdLoadingEffect extends SpineEffect {
@@ -26,8 +25,8 @@ public class AdLoadingEffect extends SpineEffect {
 		this(skeletonData, true);
 	}
 
-    public AdLoadingEffect(SkeletonData skeletonData, boolean center) {
-        super(skeletonData, center);
+    public AdLoadingEffect(SkeletonData skeletonData, boolean isBlend) {
+        super(skeletonData, isBlend);
     }
 
 	public static void setPlayAdsAlready(boolean status) {
@@ -39,7 +38,7 @@ public class AdLoadingEffect extends SpineEffect {
 		super.act(delta);
         // Shows the full-screen ad once track 0 passes 1.3 seconds. The earlier checks skip frames
         // with no state or no track.
-        if (animationState != null && animationState.getTracks().size > 0 && animationState.getTracks().get(0) != null && ((AnimationState.TrackEntry) animationState.getTracks().get(0)).getTime() > 1.3f && !playAdsAlready) {
+        if (animationState != null && animationState.getTracks().size > 0 && animationState.getTracks().get(0) != null && animationState.getTracks().get(0).getTime() > 1.3f && !playAdsAlready) {
             // Set before showing, so the following frames do not call the ad again.
             setPlayAdsAlready(true);
             RalteLioGame.adsHelper.showFullScreenAds();

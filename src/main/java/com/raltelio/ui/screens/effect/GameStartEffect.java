@@ -21,12 +21,12 @@ public class GameStartEffect extends SpineEffect {
 
     public GameStartEffect(SkeletonData skeletonData) {
 
-        // Defaults to premultiplied alpha.
+        // Defaults to additive blending.
         this(skeletonData, true);
     }
 
-    public GameStartEffect(SkeletonData skeletonData, boolean premultipliedAlpha) {
-        super(skeletonData, premultipliedAlpha);
+    public GameStartEffect(SkeletonData skeletonData, boolean isBlend) {
+        super(skeletonData, isBlend);
     }
 
     public static void setAdsShouldPlay(boolean adsShouldPlay) {
