@@ -12,8 +12,7 @@ public class ViewportInputHelper {
      */
     public static Vector2 unProject(int screenX, int screenY) {
         vector2.set(screenX, screenY);
-        Vector2 corX = ScreenAdjust.getViewPort().unproject(vector2);
-        vector2 = corX;
+        vector2 = ScreenAdjust.getViewPort().unproject(vector2);
         vector2.set(vector2.x, ScreenAdjust.adjustScreenHeight - vector2.y);
         return vector2;
     }
