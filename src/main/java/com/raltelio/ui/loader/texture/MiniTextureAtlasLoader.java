@@ -41,36 +41,36 @@ public class MiniTextureAtlasLoader extends SynchronousAssetLoader<TextureAtlas,
             page.texture = assetManager.get(page.textureFile.path().replaceAll("\\\\", "/"), Texture.class);
         }
         TextureAtlas atlas = new TextureAtlas(data);
-        for (TextureAtlas.AtlasRegion ar: atlas.getRegions()) {
+        for (TextureAtlas.AtlasRegion region: atlas.getRegions()) {
             // Regions with splits are left as packed.
-            if (ar.splits != null) {
+            if (region.splits != null) {
                 continue;
             }
 
-            float textureWidth = ar.getTexture().getWidth();
-            float textureHeight = ar.getTexture().getHeight();
+            float textureWidth = region.getTexture().getWidth();
+            float textureHeight = region.getTexture().getHeight();
 
-            float firstU = ar.getU();
-            float secondU = ar.getU2();
-            float firstV = ar.getV();
-            float secondV = ar.getV2();
+            float firstU = region.getU();
+            float secondU = region.getU2();
+            float firstV = region.getV();
+            float secondV = region.getV2();
 
             // Shrink the region inward to whole pixels of the scaled texture, with a quarter-pixel inset
-            float newFirstU = ((float)MathUtils.ceil(firstU * textureWidth * scale) + 0.25f / scale) / scale / (float)textureWidth;
+            float newFirstU = (MathUtils.ceil(firstU * textureWidth * scale) + 0.25f / scale) / scale / textureWidth;
             // Same example with u2 at 200 px: 100 floors to 100, minus 0.5 gives 99.5, so u2
             // becomes 199/256.
-            float newSecondU = ((float)MathUtils.floor(secondU * textureWidth * scale) - 0.25f / scale) / scale / (float)textureWidth;
-            float newFirstV = ((float)MathUtils.ceil(firstV * textureHeight * scale) + 0.25f / scale) / scale / (float)textureHeight;
-            float newSecondV = ((float)MathUtils.floor(secondV * textureHeight * scale) - 0.25f / scale) / scale / (float)textureHeight;
+            float newSecondU = (MathUtils.floor(secondU * textureWidth * scale) - 0.25f / scale) / scale / textureWidth;
+            float newFirstV = (MathUtils.ceil(firstV * textureHeight * scale) + 0.25f / scale) / scale / textureHeight;
+            float newSecondV = (MathUtils.floor(secondV * textureHeight * scale) - 0.25f / scale) / scale / textureHeight;
 
             // Each shrunk range, U and V, is applied only if it stays non-empty.
             if (newFirstU < newSecondU) {
-                ar.setU(newFirstU);
-                ar.setU2(newSecondU);
+                region.setU(newFirstU);
+                region.setU2(newSecondU);
             }
             if (newFirstV < newSecondV) {
-                ar.setV(newFirstV);
-                ar.setV2(newSecondV);
+                region.setV(newFirstV);
+                region.setV2(newSecondV);
             }
         }
         data = null;
