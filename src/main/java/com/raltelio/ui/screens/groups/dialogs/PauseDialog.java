@@ -71,8 +71,8 @@ public class PauseDialog extends BaseDialog {
 	}
 
 	@Override
-	public void act(float arg0) {
-		super.act(arg0);
+	public void act(float delta) {
+		super.act(delta);
 
 	}
 	@Override
@@ -84,9 +84,9 @@ public class PauseDialog extends BaseDialog {
 		instance = null ;
 	}
 	@Override
-	public void hide(float arg0) {
+	public void hide(float duration) {
 		Logger.log("pause_hide");
-		// The fade is always 0.3 s, and arg0 is not used. mainGroup is made visible again at alpha
+		// The fade is always 0.3 s, and duration is not used. mainGroup is made visible again at alpha
 		// 0, and isHide becomes true only when the fade ends.
 		SequenceAction sequenceAction = Actions.sequence(
 				Actions.fadeOut(0.3f,Interpolation.linear)
@@ -362,7 +362,7 @@ public class PauseDialog extends BaseDialog {
 
 	}
 	@Override
-	public void show(float arg0) {
+	public void show(float duration) {
 		// staggered blink-in of the buttons and labels
 		soundButton.clearActions();
 		// Alpha snaps to 0, waits out a per-actor delay, then blinks 1, 0.3, 0.7, 0.5, 1 in 1/15 s
@@ -404,10 +404,10 @@ public class PauseDialog extends BaseDialog {
 
 		this.mainGroup.setVisible(true);
 		this.setTouchable(Touchable.enabled);// for buttons
-		// Snaps the group to alpha 0 so the fade-in of arg0 seconds always starts from
+		// Snaps the group to alpha 0 so the fade-in of duration seconds always starts from
 		// transparent. Scene2d multiplies this with each child's own blink alpha.
 		AlphaAction fadeOut = Actions.fadeOut(0f);
-		AlphaAction fadeIn = Actions.fadeIn(arg0, Interpolation.linear);
+		AlphaAction fadeIn = Actions.fadeIn(duration, Interpolation.linear);
 
 		// Also removes a pending hide run action, which would otherwise set isHide true after this
 		// show.

@@ -58,9 +58,9 @@ public class RateDialog extends BaseDialog {
 	}
 
 	@Override
-	public void hide(float arg0) {
+	public void hide(float duration) {
 		Logger.log("rate_dialog_hide");
-		// The fade is always 0.3 s, and arg0 is ignored, so the close path's 0.43 gives the same
+		// The fade is always 0.3 s, and duration is ignored, so the close path's 0.43 gives the same
 		// result. Unlike PauseDialog, isHide is set immediately.
 		SequenceAction sequenceAction = Actions.sequence(Actions.delay(0),
 				Actions.fadeOut(0.3f, Interpolation.linear));
@@ -188,7 +188,7 @@ public class RateDialog extends BaseDialog {
 	}
 
 	@Override
-	public void show(float arg0) {
+	public void show(float duration) {
 		Logger.log("rate_dialog_show");
 		AudioController.getInstance().playRateAudio();
 		
@@ -199,7 +199,7 @@ public class RateDialog extends BaseDialog {
 		// the fade-in ends. The callback uses the static instance, meaning the most recently
 		// constructed dialog.
 		mainGroup.addAction(Actions.sequence(Actions.fadeOut(0f),
-				Actions.fadeIn(arg0, Interpolation.linear),Actions.run(()->{
+				Actions.fadeIn(duration, Interpolation.linear),Actions.run(()->{
 					Gdx.input.setInputProcessor(GameScreen.instance.multiplexerWithoutControl);
 					instance.setTouchable(Touchable.enabled);// for buttons
 				})));
