@@ -17,8 +17,8 @@ public class Particle extends Actor {
     public ParticleEffect particleEffect;
     public static SpriteBatch particleSpriteBatch;
     public boolean isCycle = false;
-    public static String filePath_1 = "particles/ribbons/ribbons", filePath_3 = "particles/dots/dot";
-    public static String pngPath_1 = "particles/ribbons", pngPath_3 = "particles/dots";
+    public static String ribbonsFilePath = "particles/ribbons/ribbons", dotsFilePath = "particles/dots/dot";
+    public static String ribbonsPngDir = "particles/ribbons", dotsPngDir = "particles/dots";
     public Particle(ParticleEffect effect) {
         // On small screens the passed effect is not kept and the actor is left touchable.
         if (!Global.isSmallScreen) {

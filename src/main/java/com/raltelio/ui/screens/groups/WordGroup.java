@@ -49,7 +49,7 @@ public class WordGroup extends BaseGroup {
         if (!Global.isSmallScreen) {
             caiDai = new Particle[2];
             for (int i = 0; i < 2; i++) {
-                caiDai[i] = new Particle(Particle.filePath_1, Particle.pngPath_1);
+                caiDai[i] = new Particle(Particle.ribbonsFilePath, Particle.ribbonsPngDir);
                 addActor(caiDai[i]);
             }
 

@@ -51,7 +51,7 @@ public class SmallScreenTest {
 
         assertEquals(0, am.getAll(SkeletonData.class, new Array<SkeletonData>()).size);
         assertNull(Assets.word_spine);
-        new Particle(Particle.filePath_1, Particle.pngPath_1).clear();
+        new Particle(Particle.ribbonsFilePath, Particle.ribbonsPngDir).clear();
 
         // tutorial step 1, the single cell, dragged as on a 480x800 screen with y scaled to 320
         device.waitSeconds(3);

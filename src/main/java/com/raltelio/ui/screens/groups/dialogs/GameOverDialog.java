@@ -220,7 +220,7 @@ public class GameOverDialog extends BaseDialog {
     protected void playNewScoreParticle() {
         // Small screens skip the particle.
         if (!Global.isSmallScreen) {
-            newRecordParticle = new Particle(Particle.filePath_3, Particle.pngPath_3);
+            newRecordParticle = new Particle(Particle.dotsFilePath, Particle.dotsPngDir);
             newRecordParticle.particleEffect.setPosition(0, -50);
             mainGroup.addActor(newRecordParticle);
             newRecordParticle.setVisible(true);

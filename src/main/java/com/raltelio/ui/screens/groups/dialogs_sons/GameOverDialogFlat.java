@@ -57,7 +57,7 @@ public class GameOverDialogFlat extends GameOverDialog {
         if(Global.isSmallScreen)return;
         ribbons = new Particle[2];
         for (int i = 0; i < ribbons.length; i++) {
-            ribbons[i] = new Particle(Particle.filePath_1,Particle.pngPath_1);
+            ribbons[i] = new Particle(Particle.ribbonsFilePath,Particle.ribbonsPngDir);
             addActor(ribbons[i]);
         }
         ribbons[0].particleEffect.setPosition(0,650);
