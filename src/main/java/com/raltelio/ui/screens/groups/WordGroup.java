@@ -22,7 +22,7 @@ import com.esotericsoftware.spine.Event;
 public class WordGroup extends BaseGroup {
     BGImage[] words = new BGImage[5];
     BGImage newHighScore;
-    Particle[] caiDai;
+    Particle[] ribbons;
     SpineEffect wordAnimation;
 
     public WordGroup() {
@@ -44,18 +44,18 @@ public class WordGroup extends BaseGroup {
         newHighScore.setImageScale(0f);
         addActor(newHighScore);
 
-        // caiDai and wordAnimation exist only when the screen is not small, and stay null
+        // ribbons and wordAnimation exist only when the screen is not small, and stay null
         // otherwise. Every use must sit behind the same isSmallScreen check.
         if (!Global.isSmallScreen) {
-            caiDai = new Particle[2];
+            ribbons = new Particle[2];
             for (int i = 0; i < 2; i++) {
-                caiDai[i] = new Particle(Particle.ribbonsFilePath, Particle.ribbonsPngDir);
-                addActor(caiDai[i]);
+                ribbons[i] = new Particle(Particle.ribbonsFilePath, Particle.ribbonsPngDir);
+                addActor(ribbons[i]);
             }
 
             // One emitter on each side, at x 0 and x 480, both at y 200.
-            caiDai[0].particleEffect.setPosition(0, 200);
-            caiDai[1].particleEffect.setPosition(480, 200);
+            ribbons[0].particleEffect.setPosition(0, 200);
+            ribbons[1].particleEffect.setPosition(480, 200);
         }
 
         if (!Global.isSmallScreen) {
@@ -66,12 +66,12 @@ public class WordGroup extends BaseGroup {
 
     public void playParticle() {
         if (!Global.isSmallScreen) {
-            caiDai[0].setVisible(true);
-            caiDai[1].setVisible(true);
-            caiDai[0].reset();
-            caiDai[1].reset();
-            caiDai[0].particleEffect.start();
-            caiDai[1].particleEffect.start();
+            ribbons[0].setVisible(true);
+            ribbons[1].setVisible(true);
+            ribbons[0].reset();
+            ribbons[1].reset();
+            ribbons[0].particleEffect.start();
+            ribbons[1].particleEffect.start();
         }
     }
 
@@ -122,11 +122,11 @@ public class WordGroup extends BaseGroup {
 
     /**
      * Sets play_new_record_anim so showWord skips combo words while the record plays. On large
-     * screens runnable_1 runs at 0.35s and the first branch ends at 1.35s. The second branch
+     * screens playScoreNewRecord runs at 0.35s and the first branch ends at 1.35s. The second branch
      * clears the flag at 1.0s, so the earliest clear wins.
      */
     public void showNewRecord() {
-        Runnable runnable_1 = () -> {
+        Runnable playScoreNewRecord = () -> {
             if (ScoreControl.play_new_record_first_flag) {
                 GameStage.instance.scoreGroup.playNewRecord();
             }
@@ -135,10 +135,10 @@ public class WordGroup extends BaseGroup {
 
         ScoreControl.play_new_record_anim = true;
 
-        Runnable runnable_2 = () -> {
+        Runnable endNewRecordAnim = () -> {
             ScoreControl.play_new_record_anim = false;
         };
-        Runnable r = () -> {
+        Runnable playNewRecordAudio = () -> {
             if (ScoreControl.play_new_record_first_flag) {
                 AudioController.getInstance().playNewRecordAudio();
             }
@@ -149,17 +149,17 @@ public class WordGroup extends BaseGroup {
             addAction(Actions.parallel(
                     Actions.sequence(
                             Actions.delay(0),
-                            Actions.run(r),
+                            Actions.run(playNewRecordAudio),
                             Actions.delay(0.35f),
                             Actions.parallel(
                                     Actions.delay(1),
-                                    Actions.run(runnable_1),
+                                    Actions.run(playScoreNewRecord),
                                     Actions.sequence(Actions.delay(0))
                             ),
-                            Actions.run(runnable_2)
+                            Actions.run(endNewRecordAnim)
                     ),
                     Actions.sequence(
-                            Actions.delay(1, Actions.run(runnable_2))
+                            Actions.delay(1, Actions.run(endNewRecordAnim))
                     )
             ));
         } else {
@@ -168,7 +168,7 @@ public class WordGroup extends BaseGroup {
             newHighScore.addAction(Actions.parallel(
                     Actions.sequence(
                             Actions.delay(0),
-                            Actions.run(r),
+                            Actions.run(playNewRecordAudio),
 
                             Actions.parallel(
                                     Actions.fadeIn(0f),
@@ -179,16 +179,16 @@ public class WordGroup extends BaseGroup {
 
                             Actions.parallel(
                                     Actions.delay(1),
-                                    Actions.run(runnable_1),
+                                    Actions.run(playScoreNewRecord),
                                     Actions.sequence(Actions.delay(0))
                             ),
 
                             Actions.delay(0.8f),
                             Actions.fadeOut(0.3f),
-                            Actions.run(runnable_2)
+                            Actions.run(endNewRecordAnim)
                     ),
                     Actions.sequence(
-                            Actions.delay(1, Actions.run(runnable_2))
+                            Actions.delay(1, Actions.run(endNewRecordAnim))
                     )
             ));
         }
@@ -223,7 +223,7 @@ public class WordGroup extends BaseGroup {
             count = 6;
         }
 
-        Runnable r = () -> {
+        Runnable playComboAudio = () -> {
             AudioController.getInstance().playSingleComboAudio();
         };
 
@@ -232,7 +232,7 @@ public class WordGroup extends BaseGroup {
             playWordsAnim(index);
             // The combo sound waits 0.3s, the same delay the small-screen image waits before
             // appearing.
-            addAction(Actions.sequence(Actions.delay(0.3F), Actions.run(r)));
+            addAction(Actions.sequence(Actions.delay(0.3F), Actions.run(playComboAudio)));
         } else {
             words[index].setPositionByCenter(square.x, square.y);
             words[index].addAction(
@@ -242,7 +242,7 @@ public class WordGroup extends BaseGroup {
                                     Actions.fadeIn(0f),
                                     Actions.scaleTo(0.5f, 0.5f, 0f)
                             ),
-                            Actions.run(r),
+                            Actions.run(playComboAudio),
                             Actions.scaleTo(1.2f, 1.2f, 0.3f, Interpolation.pow3Out),
                             Actions.scaleTo(1f, 1f, 0.03f),
 
