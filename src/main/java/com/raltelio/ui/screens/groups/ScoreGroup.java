@@ -183,20 +183,20 @@ public class ScoreGroup extends BaseGroup {
                 Actions.scaleTo(1.2f, 1.2f, 0.13333334f, Interpolation.linear),
                 Actions.scaleTo(1, 1, 0.06666667f, Interpolation.linear))
         );
-        Group scoreGroup2 = new Group();
+        Group ghostGroup = new Group();
         // A 0.3-alpha ghost of the new top score flares to 1.66x in about 0.033 s, shrinks back
         // over 0.4 s while fading for 0.5 s, then its group is cleared.
-        EffectImageNumberLabel scoreEffectLabel2 = new EffectImageNumberLabel(showTopScore, 1);
-        scoreGroup2.addActor(scoreEffectLabel2);
-        this.scoreGroup.addActor(scoreGroup2);
-        scoreGroup2.toBack();
-        scoreEffectLabel2.setAlpha(0.3f);
-        Runnable clear2Runnable = () -> {
-            scoreGroup2.clear();
+        EffectImageNumberLabel ghostLabel = new EffectImageNumberLabel(showTopScore, 1);
+        ghostGroup.addActor(ghostLabel);
+        this.scoreGroup.addActor(ghostGroup);
+        ghostGroup.toBack();
+        ghostLabel.setAlpha(0.3f);
+        Runnable clearGhost = () -> {
+            ghostGroup.clear();
         };
-        scoreEffectLabel2.setPosition(-10, -30, ImageNumberLabel.Align.center);
-        scoreGroup2.setOrigin(-10,0);
-        scoreGroup2.addAction(Actions.sequence(
+        ghostLabel.setPosition(-10, -30, ImageNumberLabel.Align.center);
+        ghostGroup.setOrigin(-10,0);
+        ghostGroup.addAction(Actions.sequence(
                 Actions.parallel(
                         Actions.fadeOut(0.5f),
                         Actions.sequence(
@@ -204,7 +204,7 @@ public class ScoreGroup extends BaseGroup {
                                 Actions.scaleTo(1f, 1f, 0.4f)
                         )
                 ),
-                Actions.run(clear2Runnable))
+                Actions.run(clearGhost))
         );
         topScoreNumGroup.setOrigin(topScoreEffectLabel.getWidth() / 4 - 10, 10);
         topScoreNumGroup.addAction(Actions.sequence(
@@ -301,7 +301,7 @@ public class ScoreGroup extends BaseGroup {
             if (startIncreasing) {
                 // The duration is 0.04 s per point gained, capped at 0.4 s. For example, +5 takes
                 // 0.2 s and +25 takes 0.4 s.
-                SCORE_CHANGE_TIME = (float) (ScoreGroup.targetScore - ScoreGroup.baseScore) / (float) (10) * 0.4f;
+                SCORE_CHANGE_TIME = (float) (ScoreGroup.targetScore - ScoreGroup.baseScore) / 10 * 0.4f;
                 SCORE_CHANGE_TIME = Math.min(SCORE_CHANGE_TIME, 0.4f);
                 if (increasingScoreTime <= SCORE_CHANGE_TIME) {
                     showScore = (int) (ScoreGroup.baseScore + (ScoreGroup.targetScore - ScoreGroup.baseScore) * increasingScoreTime / SCORE_CHANGE_TIME);
