@@ -55,7 +55,7 @@ public class GameStage extends Stage {
     public Group preLightGroup;
     public WordGroup wordGroup;
 
-    BGImage kuang;
+    BGImage trayFrame;
 
     public  int currentBlockNum = 0;
     public int movingBlockNum = -1; //正在拖动 -1 无  0、1、2 对应三个块
@@ -134,7 +134,7 @@ public class GameStage extends Stage {
         // later init steps attach groups to playground's group.
         initGameBoard();
         initScoreBoard();
-        initDestoryEffects();
+        initDestroyEffects();
         initSelectBoard();
         initAnimations();
         initDialogs();
@@ -386,45 +386,45 @@ public class GameStage extends Stage {
         DataControl.writeRecord();
 
         //playground animation
-        ArrayList<SingleBaseBlock> stack = new  ArrayList<SingleBaseBlock>();
-        ArrayList<Integer> row_st = new  ArrayList<Integer>();
-        ArrayList<Integer> colume_st = new  ArrayList<Integer>();
+        ArrayList<SingleBaseBlock> filledTiles = new  ArrayList<SingleBaseBlock>();
+        ArrayList<Integer> rows = new  ArrayList<Integer>();
+        ArrayList<Integer> columns = new  ArrayList<Integer>();
 
         for(int i=0;i<Global.LINE_COUNT;i++){
             for(int j=0;j<Global.LINE_COUNT;j++){
                 if(playground.tiles[i][j].state== SingleBaseBlock.State.filled){
-                    stack.add(playground.tiles[i][j]);
-                    row_st.add(i);
-                    colume_st.add(j);
+                    filledTiles.add(playground.tiles[i][j]);
+                    rows.add(i);
+                    columns.add(j);
                 }
             }
         }
 
-        int total_num = stack.size();
+        int total_num = filledTiles.size();
         float totalTimeSpan = 0.8f;
-        Random r = new Random();
+        Random random = new Random();
         Logger.log("total_num: "+total_num);
 
-        final SequenceAction seq = Actions.sequence();
+        final SequenceAction greySequence = Actions.sequence();
 
         // Picks filled tiles in random order. The three lists are removed at the same index so
         // tile, row and column stay aligned.
         for(int i=0;i<total_num;i++){
             //随机取出一个块
-            int rand = r.nextInt(stack.size());
+            int rand = random.nextInt(filledTiles.size());
 
-            final SingleBaseBlock block = stack.get(rand); //正在操作的block
-            final int row = row_st.get(rand);
-            final int colume = colume_st.get(rand);
-            stack.remove(rand);
-            row_st.remove(rand);
-            colume_st.remove(rand);
+            final SingleBaseBlock block = filledTiles.get(rand); //正在操作的block
+            final int row = rows.get(rand);
+            final int column = columns.get(rand);
+            filledTiles.remove(rand);
+            rows.remove(rand);
+            columns.remove(rand);
 
-            Runnable action_1 = new Runnable() {
+            Runnable greyTile = new Runnable() {
                 @Override
                 public void run() {
                     block.turnGrey();
-                    Playground.instance.hideSingleLight(row,colume);
+                    Playground.instance.hideSingleLight(row,column);
                     block.greyImage.setScale(Global.PUT_SINGLE_SCALE);
                 }
             };
@@ -437,21 +437,21 @@ public class GameStage extends Stage {
             Logger.log("timespan: "+timespan);
             Logger.log("totalTimeSpan: "+totalTimeSpan);
 
-            seq.addAction(Actions.delay(timespan,Actions.run(action_1)));
+            greySequence.addAction(Actions.delay(timespan,Actions.run(greyTile)));
 
         }
 
-        Runnable action_11 = new Runnable() {
+        Runnable hideAllLights = new Runnable() {
             @Override
             public void run() {
                 Playground.instance.hideAllLight();
             }
         }; // hide all lights before game over anim
 
-        SequenceAction seq2 = Actions.sequence(seq,Actions.run(action_11));
+        SequenceAction greyThenHideLights = Actions.sequence(greySequence,Actions.run(hideAllLights));
 
 
-        Runnable action_2 = new Runnable() {
+        Runnable playGameOverAnim = new Runnable() {
             @Override
             public void run() {
                 doGameOverAnim();
@@ -503,15 +503,15 @@ public class GameStage extends Stage {
         Logger.log("last_totalTimeSpan: "+totalTimeSpan);
         // Order on bg: greying (0.64 s), hide lights, 0.1 s, collapse animation, 0.8 s for it to
         // play out, then ads or the dialog.
-        SequenceAction seq3 = Actions.sequence(seq2,Actions.delay(0.1f), Actions.run(action_2),Actions.delay(totalTimeSpan),Actions.run(onGameOverAds));
+        SequenceAction gameOverSequence = Actions.sequence(greyThenHideLights,Actions.delay(0.1f), Actions.run(playGameOverAnim),Actions.delay(totalTimeSpan),Actions.run(onGameOverAds));
         // Pending bg actions are dropped so an earlier sequence cannot overlap this one.
         bg.clearActions();
 
-        bg.addAction(seq3);
+        bg.addAction(gameOverSequence);
 
     }
 
-    //Runnable action_2
+    //Runnable playGameOverAnim
     public void doGameOverAnim() {
 
 
@@ -543,52 +543,52 @@ public class GameStage extends Stage {
         Playground.instance.playerGroundGroup.addAction(Actions.sequence(Actions.scaleTo(scaleYTo, scaleYTo, durationTime0, Interpolation.pow4Out),
                 Actions.scaleTo(scaleYTo, 0, durationTime2, Interpolation.pow4In)));
 
-        float[] xianWidths=new float[5];
+        float[] lineWidths=new float[5];
         {
             int i_offset=0;
-            xianWidths[i_offset+0]=207f;
-            xianWidths[i_offset+1]=142f;
-            xianWidths[i_offset+2]=52f;
-            xianWidths[i_offset+3]=430f;
-            xianWidths[i_offset+4]=480f;
+            lineWidths[i_offset+0]=207f;
+            lineWidths[i_offset+1]=142f;
+            lineWidths[i_offset+2]=52f;
+            lineWidths[i_offset+3]=430f;
+            lineWidths[i_offset+4]=480f;
         }
-        BGImage[] xians=new BGImage[5];
+        BGImage[] lines=new BGImage[5];
         for(int i_x=0;i_x<5;i_x++) {
 
-            xians[i_x] = new BGImage(Assets.xian_skin1);
+            lines[i_x] = new BGImage(Assets.xian_skin1);
             // Only lines 3 and 4 are animated below (and removed when done); the others never show.
-            if (i_x >= 3) this.addActor(xians[i_x]);
+            if (i_x >= 3) this.addActor(lines[i_x]);
 
-            BGImage xian=xians[i_x];
-            xian.setVisible(false);
+            BGImage line=lines[i_x];
+            line.setVisible(false);
 
 
             // Widths are scaled by 1.07 squared to match the stretched board.
-            xian.setSize(xianWidths[i_x] * scaleYTo * scaleYTo, 46);
+            line.setSize(lineWidths[i_x] * scaleYTo * scaleYTo, 46);
 
         }
 
 
-        xians[4].setSize(540, 46);
+        lines[4].setSize(540, 46);
 
-        xians[3].setPosition(-8, 430+19);
-        xians[4].setPosition(-30, previewLayerGroup.getY() + 156 - 30 - ScreenAdjust.adjustOffSetY / 2);
-        xians[3].setOrigin(xians[3].getWidth()/2, xians[3].getHeight()/2);
-        xians[4].setOrigin(xians[4].getWidth()/2, xians[4].getHeight()/2);
+        lines[3].setPosition(-8, 430+19);
+        lines[4].setPosition(-30, previewLayerGroup.getY() + 156 - 30 - ScreenAdjust.adjustOffSetY / 2);
+        lines[3].setOrigin(lines[3].getWidth()/2, lines[3].getHeight()/2);
+        lines[4].setOrigin(lines[4].getWidth()/2, lines[4].getHeight()/2);
 
 
 
         int j=0;
         for (int i_x=(j+3); i_x<5;i_x++) {
-            final BGImage  xian = xians[i_x];
+            final BGImage  line = lines[i_x];
 
-            xians[i_x].addAction(Actions.delay(5.5f*durationTime,
+            lines[i_x].addAction(Actions.delay(5.5f*durationTime,
                     Actions.sequence(
                             //首先设置这个线为可见
                             Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
-                                    xian.setVisible(true);
+                                    line.setVisible(true);
                                 }
                             }),
                             Actions.delay(0.02f),
@@ -598,7 +598,7 @@ public class GameStage extends Stage {
                             Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
-                                    xian.remove();
+                                    line.remove();
                                 }
                             })
                     )));
@@ -666,56 +666,56 @@ public class GameStage extends Stage {
         previewLayerGroup.addAction(Actions.sequence(Actions.scaleTo(1, 0, 0), Actions.scaleTo(1, 1, sumTime)));
 
 
-        BGImage[] xians = new BGImage[2];
+        BGImage[] lines = new BGImage[2];
 
 
-       Runnable clear_0_action =  new Runnable() {
+       Runnable removeFirstLine =  new Runnable() {
             @Override
             public void run() {
-                xians[0].remove();
+                lines[0].remove();
             }
         };
 
-        Runnable clear_1_action =  new Runnable() {
+        Runnable removeSecondLine =  new Runnable() {
             @Override
             public void run() {
-                xians[1].remove();
+                lines[1].remove();
             }
         };
 
 
 
-        xians[0] = new BGImage(Assets.xian_skin1);
-        allEffects.bottomGroup.addActor(xians[0]);
+        lines[0] = new BGImage(Assets.xian_skin1);
+        allEffects.bottomGroup.addActor(lines[0]);
 
-        xians[0].setVisible(true);
+        lines[0].setVisible(true);
 
-        xians[0].setPosition(-30, 126 - ScreenAdjust.adjustOffSetY / 2 - ScreenAdjust.adjustOffSetY/16+1);
+        lines[0].setPosition(-30, 126 - ScreenAdjust.adjustOffSetY / 2 - ScreenAdjust.adjustOffSetY/16+1);
 
-        xians[0].setSize(540, 46);
-        xians[0].setOrigin(xians[0].getWidth()/2f, xians[0].getHeight()/2f);
+        lines[0].setSize(540, 46);
+        lines[0].setOrigin(lines[0].getWidth()/2f, lines[0].getHeight()/2f);
 
 
         // The two lines start at the same spot and move 78 px apart in opposite directions, then
         // fade and remove themselves.
-        xians[0].addAction(Actions.sequence(Actions.moveBy(0, 78, durationTime*5.5f), Actions.delay(0.3f), Actions.fadeOut(0.3f),
-                Actions.run(clear_0_action)));
+        lines[0].addAction(Actions.sequence(Actions.moveBy(0, 78, durationTime*5.5f), Actions.delay(0.3f), Actions.fadeOut(0.3f),
+                Actions.run(removeFirstLine)));
 
 
 
-        xians[1] = new BGImage(Assets.xian_skin1);
-        allEffects.bottomGroup.addActor(xians[1]);
+        lines[1] = new BGImage(Assets.xian_skin1);
+        allEffects.bottomGroup.addActor(lines[1]);
 
-        xians[1].setVisible(true);
+        lines[1].setVisible(true);
 
-        xians[1].setPosition(-30, 126 - ScreenAdjust.adjustOffSetY / 2 - ScreenAdjust.adjustOffSetY/16+1);
+        lines[1].setPosition(-30, 126 - ScreenAdjust.adjustOffSetY / 2 - ScreenAdjust.adjustOffSetY/16+1);
 
-        xians[1].setSize(540, 46);
-        xians[1].setOrigin(xians[1].getWidth()/2f, xians[1].getHeight()/2f);
+        lines[1].setSize(540, 46);
+        lines[1].setOrigin(lines[1].getWidth()/2f, lines[1].getHeight()/2f);
 
 
-        xians[1].addAction(Actions.sequence(Actions.moveBy(0, -78, durationTime*5.5f), Actions.delay(0.3f), Actions.fadeOut(0.3f),
-                Actions.run(clear_1_action)));
+        lines[1].addAction(Actions.sequence(Actions.moveBy(0, -78, durationTime*5.5f), Actions.delay(0.3f), Actions.fadeOut(0.3f),
+                Actions.run(removeSecondLine)));
 
     }
 
@@ -725,7 +725,7 @@ public class GameStage extends Stage {
         addActor(allEffects);
     }
 
-    public void initDestoryEffects() {
+    public void initDestroyEffects() {
         desAnimGroup = new Group();
         playground.getPlayerGroundGroup().addActor(desAnimGroup);
     }
@@ -770,7 +770,7 @@ public class GameStage extends Stage {
 
         //center-160
         selectBoardCenter=new Vector2(240,160);
-        kuang = new BGImage(Assets.game_cube_low_2);
+        trayFrame = new BGImage(Assets.game_cube_low_2);
         Logger.log("kuang_10");
         selectBoardCenter=new Vector2(240,150);
 
@@ -781,11 +781,11 @@ public class GameStage extends Stage {
         offerBlocksPos[1] = new Vector2(selectBoardCenter.x , selectBoardCenter.y);
         offerBlocksPos[2] = new Vector2(selectBoardCenter.x + 142, selectBoardCenter.y);
 
-        //kuang
+        //trayFrame
         //该offset仅用于展示用，offer_blocks中放择块与逻辑无关
-        kuang.setPositionByCenter(selectBoardCenter.x-1,selectBoardCenter.y);
+        trayFrame.setPositionByCenter(selectBoardCenter.x-1,selectBoardCenter.y);
 
-        previewLayerGroup.addActor(kuang);
+        previewLayerGroup.addActor(trayFrame);
 
         this.addActor(previewLayerGroup);
     }
@@ -941,11 +941,11 @@ public class GameStage extends Stage {
         wordGroup.toFront();
         effectGroup.setPosition(pos.x, pos.y);
         effectGroup.setScale(0);
-        Vector2 d = scoreGroup.scoreBoard.localToStageCoordinates(new Vector2(scoreGroup.scoreBoard.getWidth() / 2.0f, scoreGroup.scoreBoard.getHeight() / 2.0f));
+        Vector2 scoreBoardCenter = scoreGroup.scoreBoard.localToStageCoordinates(new Vector2(scoreGroup.scoreBoard.getWidth() / 2.0f, scoreGroup.scoreBoard.getHeight() / 2.0f));
 
         // Flight time grows with the square root of the vertical distance to the score board. For
         // example, 400 px gives sqrt(400)/100*2 = 0.4 s.
-        float d_t = (float) Math.sqrt(Math.abs(d.y - pos.y)) / 100.0f * 2.0f;
+        float flightTime = (float) Math.sqrt(Math.abs(scoreBoardCenter.y - pos.y)) / 100.0f * 2.0f;
 
         // The score is added now, but the board only counts up to the captured target when the
         // label arrives.
@@ -960,8 +960,8 @@ public class GameStage extends Stage {
                 ),
                 Actions.delay(0.8f),
                 Actions.parallel(
-                        Actions.scaleTo(0.8f, 0.8f, d_t, Interpolation.pow2In),
-                        Actions.moveTo(d.x, d.y, d_t, Interpolation.pow2In)
+                        Actions.scaleTo(0.8f, 0.8f, flightTime, Interpolation.pow2In),
+                        Actions.moveTo(scoreBoardCenter.x, scoreBoardCenter.y, flightTime, Interpolation.pow2In)
                 ), Actions.parallel(
                         Actions.fadeOut(0.3f, Interpolation.fade),
                         Actions.run(new Runnable() {
@@ -1003,7 +1003,7 @@ public class GameStage extends Stage {
         wordGroup.toFront();
         effectGroup.setPosition(pos.x, pos.y);
         effectGroup.setScale(0);
-        Vector2 d = scoreGroup.scoreBoard.localToStageCoordinates(new Vector2(scoreGroup.scoreBoard.getWidth() / 2.0f, scoreGroup.scoreBoard.getHeight() / 2.0f));
+        Vector2 scoreBoardCenter = scoreGroup.scoreBoard.localToStageCoordinates(new Vector2(scoreGroup.scoreBoard.getWidth() / 2.0f, scoreGroup.scoreBoard.getHeight() / 2.0f));
 
         //消除行数越多，分数停留越久
         switch (lines) {
@@ -1024,7 +1024,7 @@ public class GameStage extends Stage {
                 break;
         }
 
-        float d_t = (float) Math.sqrt(Math.abs(d.y - pos.y)) / 100.0f * 2.0f;
+        float flightTime = (float) Math.sqrt(Math.abs(scoreBoardCenter.y - pos.y)) / 100.0f * 2.0f;
 
         // Same pattern as above: the score is added at once, and the board catches up in the final
         // runnable.
@@ -1041,8 +1041,8 @@ public class GameStage extends Stage {
                 Actions.scaleTo(1.6f, 1.6f, 0.1f, Interpolation.linear),
                 Actions.delay(stayTime),
                 Actions.parallel(
-                        Actions.scaleTo(0.8f, 0.8f, d_t, Interpolation.pow2In),
-                        Actions.moveTo(d.x, d.y, d_t, Interpolation.pow2In)
+                        Actions.scaleTo(0.8f, 0.8f, flightTime, Interpolation.pow2In),
+                        Actions.moveTo(scoreBoardCenter.x, scoreBoardCenter.y, flightTime, Interpolation.pow2In)
                 ), Actions.parallel(
                         Actions.fadeOut(0.3f, Interpolation.fade),
                         Actions.run(new Runnable() {
