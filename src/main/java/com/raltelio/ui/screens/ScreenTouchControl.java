@@ -65,7 +65,7 @@ public class ScreenTouchControl extends InputAdapter {
      * Static, and true from a successful drop until the posted board update runs. While it is set,
      * touchDown starts no new drag.
      */
-    public static boolean isMovingBlock2 = false;
+    public static boolean isPlacingBlock = false;
 
 
     public Vector2 touchStartPoint = new Vector2(0, 0);
@@ -75,7 +75,7 @@ public class ScreenTouchControl extends InputAdapter {
 
 
     ArrayList<BlockCoordinate> preArraylist = new ArrayList<BlockCoordinate>();
-    ArrayList<SingleBaseBlock> socreBlocklist = new ArrayList<SingleBaseBlock>();
+    ArrayList<SingleBaseBlock> scoreBlocklist = new ArrayList<SingleBaseBlock>();
     ArrayList<Integer> lineScorelist = new ArrayList<Integer>();
     ArrayList<Integer> columnScorelist = new ArrayList<Integer>();
 
@@ -92,7 +92,7 @@ public class ScreenTouchControl extends InputAdapter {
     }
 
     /**
-     * True only when every tile is in the state with ordinal 0. playUnbeliveAnim calls this after
+     * True only when every tile is in the state with ordinal 0. playUnbelievableAnim calls this after
      * scored lines are emptied to detect a fully cleared board.
      */
     public static boolean checkBox() {
@@ -136,9 +136,9 @@ public class ScreenTouchControl extends InputAdapter {
         if (isPlayingTouchAnim) {
             return;
         }
-        int lineCount = socreBlocklist.size();
+        int lineCount = scoreBlocklist.size();
         for (int k = 0; k < lineCount; k++) {
-            socreBlocklist.get(k).stopBling();
+            scoreBlocklist.get(k).stopBling();
         }
 
 
@@ -182,9 +182,9 @@ public class ScreenTouchControl extends InputAdapter {
 
             prepareToScore();
 
-            int linecount = socreBlocklist.size();
+            int linecount = scoreBlocklist.size();
             for (int k = 0; k < linecount; k++) {
-                socreBlocklist.get(k).bling(movingBlock.blockColor);
+                scoreBlocklist.get(k).bling(movingBlock.blockColor);
             }
 
         } else {
@@ -366,7 +366,7 @@ public class ScreenTouchControl extends InputAdapter {
         touchX = touchX - ScreenAdjust.adjustOffSetX;
         touchY = ScreenAdjust.adjustScreenHeight - touchY - ScreenAdjust.adjustOffSetY;
 
-        if (!isMovingBlock && !isMovingBlock2) {
+        if (!isMovingBlock && !isPlacingBlock) {
             touchStartPoint = new Vector2(touchX, touchY);
             for (int i = 0; i < 3; i++) {
                 if (!gameScreen.mainStage.offerBlocksHasPut[i]) {
@@ -429,7 +429,7 @@ public class ScreenTouchControl extends InputAdapter {
                         };
 
 
-                        SequenceAction a_s = Actions.sequence(
+                        SequenceAction pickUpSequence = Actions.sequence(
 								Actions.parallel(
 										Actions.moveTo(movestartPoint.x, movestartPoint.y, 0.1f),
 										Actions.scaleTo(Global.MOVING_SCALE, Global.MOVING_SCALE, 0.1f),
@@ -440,7 +440,7 @@ public class ScreenTouchControl extends InputAdapter {
                         );
 
                         movingBlock.setOrigin(movingBlock.getWidth() / 2, movingBlock.getHeight() / 2);
-                        movingBlock.addAction(a_s);
+                        movingBlock.addAction(pickUpSequence);
                         movingBlock.setSingleScale(Global.MOVING_SINGLE_SCALE, 0.15f);
                         movingBlock.changeEdgeWidth(0, 4);
 						// Remembered so that a reset returns the block to this slot and a drop
@@ -468,10 +468,10 @@ public class ScreenTouchControl extends InputAdapter {
         offset = new Vector2(touchX - touchStartPoint.x, touchY - touchStartPoint.y);
 
         if (isMovingBlock && movingBlock != null) {
-            MoveToAction mta = Actions.moveTo(movestartPoint.x + offset.x, movestartPoint.y + offset.y, 0.03f);
+            MoveToAction moveAction = Actions.moveTo(movestartPoint.x + offset.x, movestartPoint.y + offset.y, 0.03f);
             // The scale duration is evaluated before setScale. If the pick-up finished, scaleX is
             // already MOVING_SCALE, so the duration is (1 − MOVING_SCALE) × 0.1.
-            ScaleToAction sta = Actions.scaleTo(Global.MOVING_SCALE, Global.MOVING_SCALE, (1 - movingBlock.getScaleX()) * 0.1f);
+            ScaleToAction scaleAction = Actions.scaleTo(Global.MOVING_SCALE, Global.MOVING_SCALE, (1 - movingBlock.getScaleX()) * 0.1f);
 
             // clearActions also cancels the pick-up sequence and its runnable, which is why
             // isPlayingTouchAnim is cleared here directly.
@@ -485,10 +485,10 @@ public class ScreenTouchControl extends InputAdapter {
                     isPlayingTouchAnim = false;
                 }
             };
-            SequenceAction a_s = Actions.sequence(sta, Actions.run(runnable));
+            SequenceAction scaleSequence = Actions.sequence(scaleAction, Actions.run(runnable));
 
             // 做动画
-            movingBlock.addAction(Actions.parallel(mta, a_s));
+            movingBlock.addAction(Actions.parallel(moveAction, scaleSequence));
             checkPreFitting();
         }
 
@@ -573,44 +573,44 @@ public class ScreenTouchControl extends InputAdapter {
      * Commits the placed block to the board. It fills the previewed cells, empties the completed
      * lines, shows words and scores, marks the offer slot as used, and saves the game.
      */
-    public void getScoreAndUpdate(final BaseBlock block1, int offerIndex) {
+    public void getScoreAndUpdate(final BaseBlock placedBlock, int offerIndex) {
         Logger.log("getScoreAndUpdate~~~~~~~~~~~~~~");
         Logger.log("preArraylist.size(): " + preArraylist.size());
 
         // Runs before the cells are filled. In tutorial step 0 it copies each cell's state from
         // the block first.
-        sortPreList(block1);
-        int lineCount = socreBlocklist.size();
+        sortPreList(placedBlock);
+        int lineCount = scoreBlocklist.size();
 
         // Both animations run while the completed-line tiles still hold the placed cells as pre.
-        // playScaoreAnim reads their on-screen positions.
-        playDestoryAnim(block1);
+        // playScoreAnim reads their on-screen positions.
+        playDestroyAnim(placedBlock);
 
-        // The score is read before playScaoreAnim, so a score change made there does not affect
+        // The score is read before playScoreAnim, so a score change made there does not affect
         // this check.
         final boolean isClearWord = (ScoreControl.currentScore > 112);
 
-        playScaoreAnim(block1.num);
+        playScoreAnim(placedBlock.num);
 
         for (BlockCoordinate tmpBlock : preArraylist) {
             playground.changeBlockState(tmpBlock.x, tmpBlock.y, SingleBaseBlock.State.filled);
-            playground.changeBlockColor(tmpBlock.x, tmpBlock.y, block1.blocks[0].color);
+            playground.changeBlockColor(tmpBlock.x, tmpBlock.y, placedBlock.blocks[0].color);
         }
 
         // Runs after the fill. Placed cells that sit in a completed line therefore end up empty
         // too.
         for (int k = 0; k < lineCount; k++) {
-            socreBlocklist.get(k).stopBling();
-            socreBlocklist.get(k).setState(SingleBaseBlock.State.empty);
-            socreBlocklist.get(k).setColor(Global.BlockColor.empty);
+            scoreBlocklist.get(k).stopBling();
+            scoreBlocklist.get(k).setState(SingleBaseBlock.State.empty);
+            scoreBlocklist.get(k).setColor(Global.BlockColor.empty);
         }
 
         // Word Animation
-        if (!isClearWord || !playUnbeliveAnim()) {
+        if (!isClearWord || !playUnbelievableAnim()) {
             GameStage.instance.wordGroup.showWord(lineCanScore, new Vector2(240, 580));
         }
 
-        socreBlocklist.clear();
+        scoreBlocklist.clear();
         playground.printState();
 
         GameStage mainStage = gameScreen.mainStage;
@@ -688,7 +688,7 @@ public class ScreenTouchControl extends InputAdapter {
         gameScreen.mainStage.preLightGroup.addActor(crossLight);
         gameScreen.mainStage.previewLayerGroup.addActor(block);
         gameScreen.mainStage.previewLayerGroup.addActor(previewBlock);
-        isMovingBlock2 = true;// 放置动画结束前禁止再拖动方块
+        isPlacingBlock = true;// 放置动画结束前禁止再拖动方块
 
 
         block.addAction(Actions.sequence(
@@ -707,7 +707,7 @@ public class ScreenTouchControl extends InputAdapter {
                                     singleBlock.image.setVisible(false);
                                 }
 
-                                isMovingBlock2 = false;
+                                isPlacingBlock = false;
 
                                 previewBlock.remove();
                                 previewBlock.clear();
@@ -789,8 +789,7 @@ public class ScreenTouchControl extends InputAdapter {
         }
 
 
-        BaseBlock block = BlockFactory.produceBlock(movingBlock.id, movingBlock.blockColor);
-        preBlock = block;
+        preBlock = BlockFactory.produceBlock(movingBlock.id, movingBlock.blockColor);
 
         preBlock.setOrigin(preBlock.getWidth() / 2, preBlock.getHeight() / 2);
         preBlock.setSingleScale(Global.MOVING_SINGLE_SCALE);
@@ -827,7 +826,7 @@ public class ScreenTouchControl extends InputAdapter {
      */
     public void prepareToScore() {
         lineCanScore = 0;
-        socreBlocklist.clear();
+        scoreBlocklist.clear();
         lineScorelist.clear();
         columnScorelist.clear();
 
@@ -844,8 +843,8 @@ public class ScreenTouchControl extends InputAdapter {
             if (canScore) {
                 lineScorelist.add(i);
                 for (int k = 0; k < Global.LINE_COUNT; k++) {
-                    if (!socreBlocklist.contains(playground.tiles[i][k])) {
-                        socreBlocklist.add(playground.tiles[i][k]);
+                    if (!scoreBlocklist.contains(playground.tiles[i][k])) {
+                        scoreBlocklist.add(playground.tiles[i][k]);
                     }
                 }
                 lineCanScore++;
@@ -864,8 +863,8 @@ public class ScreenTouchControl extends InputAdapter {
             if (canScore) {
                 columnScorelist.add(j);
                 for (int k = 0; k < Global.LINE_COUNT; k++) {
-                    if (!socreBlocklist.contains(playground.tiles[k][j])) {
-                        socreBlocklist.add(playground.tiles[k][j]);
+                    if (!scoreBlocklist.contains(playground.tiles[k][j])) {
+                        scoreBlocklist.add(playground.tiles[k][j]);
                     }
                 }
                 lineCanScore++;
@@ -875,7 +874,7 @@ public class ScreenTouchControl extends InputAdapter {
 
     }
 
-    public void playDestoryAnim(BaseBlock block) {
+    public void playDestroyAnim(BaseBlock block) {
         Logger.log("lineScorelist.sizes(): " + lineScorelist.size());
         Logger.log("columnScorelist.size(): " + columnScorelist.size());
         array_anims = NewDestroyAnimation.setAnimationLineByOrder(lineScorelist, columnScorelist);
@@ -891,7 +890,7 @@ public class ScreenTouchControl extends InputAdapter {
 
     }
 
-    public void playScaoreAnim(int blocknumber) {
+    public void playScoreAnim(int blocknumber) {
         if (lineCanScore >= 0) {
             gameScreen.mainStage.scoreGroup.setScoreDataByBlockNum(blocknumber);
         } else {
@@ -903,18 +902,18 @@ public class ScreenTouchControl extends InputAdapter {
         if (lineCanScore > 0) {
             int combo = lineCanScore;
             array_anims = NewDestroyAnimation.setAnimationLine(lineScorelist, columnScorelist);
-            ArrayList<BlockCoordinate> a_b = array_anims.get(0);
-            Logger.log("a_b.size(): " + a_b.size());
+            ArrayList<BlockCoordinate> firstStep = array_anims.get(0);
+            Logger.log("a_b.size(): " + firstStep.size());
             float count_x = 0;
             float count_y = 0;
-            for (int i = 0; i < a_b.size(); i++) {
+            for (int i = 0; i < firstStep.size(); i++) {
                 SingleBaseBlock block = Playground.instance.tiles[array_anims.get(0).get(i).x][array_anims.get(0).get(i).y];
                 count_x += block.image.localToStageCoordinates(new Vector2(0, 0)).x + block.image.getWidth() / 2;
                 count_y += block.image.localToStageCoordinates(new Vector2(0, 0)).y + block.image.getHeight() / 2;
 
             }
 
-            Vector2 startPos = new Vector2(count_x / a_b.size(), count_y / a_b.size());
+            Vector2 startPos = new Vector2(count_x / firstStep.size(), count_y / firstStep.size());
 
 			Logger.log("startPos: " + startPos);
             gameScreen.mainStage.playScoreAnimation(combo, blocknumber, startPos, 1);
@@ -926,7 +925,7 @@ public class ScreenTouchControl extends InputAdapter {
      * effect starts at 0.5 s and the word and sound at 1 s. Returns true so the caller skips the
      * normal word.
      */
-    public boolean playUnbeliveAnim() {
+    public boolean playUnbelievableAnim() {
         if (TutorialGuide.currentStep < 3 || !checkBox()) {
             return false;
         }
