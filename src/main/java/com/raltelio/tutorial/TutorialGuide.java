@@ -53,7 +53,7 @@ public class TutorialGuide extends BaseGroup {
     public static boolean isInGuide = false;
     static Vector2 startPos = new Vector2(300, 90);
     BGImage black_fix_below;
-    WhiteBorder kuang;
+    WhiteBorder border;
     Group blackGroup;
     BGImage black;
     BGImage black2;
@@ -140,7 +140,7 @@ public class TutorialGuide extends BaseGroup {
 
         if (step == 0) {
             isLockGuide = true;
-            kuang = new WhiteBorder(step);
+            border = new WhiteBorder(step);
 
 
             addActor(blackGroup = new Group());
@@ -152,7 +152,7 @@ public class TutorialGuide extends BaseGroup {
             black2 = new BGImage(Assets.guide_black_below);
             // The vertical offset keeps the layout centred on taller screens. With
             // adjustScreenHeight 960, (960 - 800) / 2 = 80, so the border sits at y 551.5.
-            kuang.setPosition(133.5f, (ScreenAdjust.adjustScreenHeight - 800) / 2 + 471.5f);
+            border.setPosition(133.5f, (ScreenAdjust.adjustScreenHeight - 800) / 2 + 471.5f);
             black.setAlpha(0.5f);
             black2.setAlpha(0.5f);
             blackGroup.addActor(black);
@@ -165,21 +165,21 @@ public class TutorialGuide extends BaseGroup {
 
 
 
-            kuang.setVisible(false);
-            addActor(kuang);
+            border.setVisible(false);
+            addActor(border);
 
 
         }
         if (step == 1) {
             isLockGuide = true;
-            kuang = new WhiteBorder(step);
+            border = new WhiteBorder(step);
             addActorAt(0, blackGroup = new Group());
             // Same pattern as step 0, but keyed to delayTime2 so it matches the hand delay used
             // for step 1 in setStepUI.
             blackGroup.addAction(Actions.sequence(Actions.fadeOut(0f), Actions.delay(delayTime2), Actions.fadeIn(0), Actions.run(whenDone)));
             black = new BGImage(Assets.guide_black_2);
             black2 = new BGImage(Assets.guide_black_below);
-            kuang.setPosition(133.5f, (ScreenAdjust.adjustScreenHeight - 800) / 2 + 365.5f);
+            border.setPosition(133.5f, (ScreenAdjust.adjustScreenHeight - 800) / 2 + 365.5f);
             black2.setAlpha(0.5f);
             black.setAlpha(0.5f);
             blackGroup.addActor(black);
@@ -189,8 +189,8 @@ public class TutorialGuide extends BaseGroup {
             black2.setPosition(0, (ScreenAdjust.adjustScreenHeight - 800) / 4 + -10);
 
 
-            kuang.setVisible(false);
-            addActor(kuang);
+            border.setVisible(false);
+            addActor(border);
         }
 
         // fill the gaps around the two mask images
@@ -445,13 +445,13 @@ public class TutorialGuide extends BaseGroup {
         Vector2 endPos;
         float offsety = Playground.instance.getPlayerGroundGroup().getY();
 
-        WhiteBorder currentKuang;
+        WhiteBorder currentBorder;
         if (step == 0) {
-            currentKuang = tutorialGuide0.kuang;
+            currentBorder = tutorialGuide0.border;
             endPos = new Vector2(endPos_1_8.x, endPos_1_8.y + offsety);
 
         } else {
-            currentKuang = tutorialGuide1.kuang;
+            currentBorder = tutorialGuide1.border;
             endPos = new Vector2(endPos_2_8.x, endPos_2_8.y + offsety);
         }
 
@@ -525,7 +525,7 @@ public class TutorialGuide extends BaseGroup {
         handGroup.toFront();
 
         // blink the target border
-        currentKuang.setVisible(true);
+        currentBorder.setVisible(true);
         // Cycle 0.5 + 1 + 0.5 = 2.0 s. The border is visible from 0.5 s to 1.5 s, exactly while
         // the hand drags.
         SequenceAction sequenceAction1 = Actions.sequence(
@@ -534,8 +534,8 @@ public class TutorialGuide extends BaseGroup {
                 Actions.delay(1f),
                 Actions.fadeOut(0f),
                 Actions.delay(0.5f));
-        currentKuang.clearActions();
-        currentKuang.addAction(Actions.forever(
+        currentBorder.clearActions();
+        currentBorder.addAction(Actions.forever(
                 sequenceAction1
         ));
 

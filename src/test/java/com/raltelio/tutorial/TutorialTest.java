@@ -51,7 +51,7 @@ public class TutorialTest {
         assertEquals(pieceId, stage.offerBlocks[1].id);
         assertEquals(stage, guide.getStage());
         assertEquals(1f, guide.blackGroup.getColor().a, 0);
-        assertTrue(guide.kuang.isVisible());
+        assertTrue(guide.border.isVisible());
         assertTrue(TutorialGuide.handGroup.isVisible());
         assertEquals(stage, TutorialGuide.handGroup.getStage());
         assertEquals(0, ScoreControl.currentScore);
