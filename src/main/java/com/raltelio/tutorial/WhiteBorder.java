@@ -31,7 +31,7 @@ public class WhiteBorder extends BlendGroup{
             edge[2].setPositionByCenter(53 - 3 / 2f, 53 / 2f);
             edge[3].setPositionByCenter(53 / 2f, 3 / 2f);
         }
-        // Style 1 is an L-shape 159 wide and 106 high; b1 and b2 trace the inner corner along x
+        // Style 1 is an L-shape 159 wide and 106 high; the two inner edges trace the inner corner along x
         // 53..56 and y 50..53.
         if(style == 1) {
             edge[0].setSize(3, 106);
@@ -44,17 +44,17 @@ public class WhiteBorder extends BlendGroup{
             edge[2].setPositionByCenter(159 - 3 / 2f, 53 / 2f);
             edge[3].setPositionByCenter(159 / 2f, 3 / 2f);
 
-            BGImage b1 = new BGImage(Assets.gameWhiteCorner);
-            BGImage b2 = new BGImage(Assets.gameWhiteCorner);
+            BGImage innerVerticalEdge = new BGImage(Assets.gameWhiteCorner);
+            BGImage innerHorizontalEdge = new BGImage(Assets.gameWhiteCorner);
 
-            b1.setSize(3, 53);
-            b2.setSize(106, 3);
+            innerVerticalEdge.setSize(3, 53);
+            innerHorizontalEdge.setSize(106, 3);
 
-            b1.setPositionByCenter(53 + 3 / 2f, 159 / 2f);
-            b2.setPositionByCenter(106, 53 - 3 / 2f);
+            innerVerticalEdge.setPositionByCenter(53 + 3 / 2f, 159 / 2f);
+            innerHorizontalEdge.setPositionByCenter(106, 53 - 3 / 2f);
 
-            addActor(b1);
-            addActor(b2);
+            addActor(innerVerticalEdge);
+            addActor(innerHorizontalEdge);
         }
     }
 }
