@@ -818,11 +818,11 @@ public class GameStage extends Stage {
             int[] id_array={0,0,0};
 
             //按AB测试分组产生块件
-            if(Global.ABTest==2) {
+            if(Global.ABTest==Global.TEST_A) {
                 id_array=BlockBuilderA.offerNewBlockDrama();
-            }else if(Global.ABTest==10){
+            }else if(Global.ABTest==Global.TEST_B){
                 id_array=BlockBuilderC.offerNewBlockDrama();
-            }else if(Global.ABTest==11){
+            }else if(Global.ABTest==Global.TEST_C){
                 id_array=BlockBuilderD.offerNewBlockDrama();
             }else{
                 for(int i=0;i<3;i++){
@@ -837,11 +837,11 @@ public class GameStage extends Stage {
                 }
                 if(Global.debug){
                     int id;
-                    if(Global.ABTest==2){
+                    if(Global.ABTest==Global.TEST_A){
                         id=BlockBuilderA.blockType;
-                    }else if(Global.ABTest==10){
+                    }else if(Global.ABTest==Global.TEST_B){
                         id=BlockBuilderC.blockType;
-                    }else if(Global.ABTest==11){
+                    }else if(Global.ABTest==Global.TEST_C){
                         id=BlockBuilderD.blockType;
                     }else{
                         id=0;

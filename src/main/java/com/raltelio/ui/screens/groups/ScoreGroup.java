@@ -154,10 +154,10 @@ public class ScoreGroup extends BaseGroup {
                 // buttonDownBig. Any other value gets no press animation, but the sound still
                 // plays.
                 switch (Global.ABTest) {
-                    case 10:
+                    case Global.TEST_B:
                         pauseButton.buttonDown();
                         break;
-                    case 11:
+                    case Global.TEST_C:
                         pauseButton.buttonDownBig();
                         break;
                 }

@@ -179,13 +179,13 @@ public class DataTestDialog extends BaseDialog {
         mainGroup.addActor(keyLabel_2);
 
         // Only ABTest values 2, 10 and 11 add rows beyond the three base ones.
-        if (Global.ABTest == 2) {
+        if (Global.ABTest == Global.TEST_A) {
             initTest_A();
         }
-        if (Global.ABTest == 10) {
+        if (Global.ABTest == Global.TEST_B) {
             initTest_B();
         }
-        if (Global.ABTest == 11) {
+        if (Global.ABTest == Global.TEST_C) {
             initTest_C();
         }
 
