@@ -11,7 +11,6 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.raltelio.Assets;
 import com.raltelio.AudioController;
 import com.raltelio.RalteLioGame;
-import com.raltelio.Global;
 import com.raltelio.platform.android.RalteLioApplication;
 import com.raltelio.platform.android.MainActivity;
 import com.raltelio.tutorial.TutorialGuide;
@@ -42,13 +41,12 @@ public class LoadingStage extends Stage {
     /**
      * init() runs before am is assigned, so it must not use the asset manager.
      */
-    public LoadingStage(Viewport viewport, Batch srpiteBatch) {
-        super(viewport, srpiteBatch);
+    public LoadingStage(Viewport viewport, Batch spriteBatch) {
+        super(viewport, spriteBatch);
         instance = this;
         init();
         am = RalteLioGame.assetManager;
         Assets.loadSpineAssetData(am);
-        boolean isSmallScreen = Global.isSmallScreen;
     }
 
     /**
