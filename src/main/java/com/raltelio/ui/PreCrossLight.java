@@ -58,8 +58,8 @@ public class PreCrossLight extends BlendGroup{
 				float y = pos[j].y + singleBlockLight[i].getY() + getY();
 				// A strip shows only strictly inside the bounds; an anchor corner lying on a bound
 				// hides it.
-				boolean f = (x <= left || x >= right || y >= up || y <= down)?false:true;
-				singleLight[i][j].setVisible(f);
+				boolean visible = (x <= left || x >= right || y >= up || y <= down)?false:true;
+				singleLight[i][j].setVisible(visible);
 			}
 		}	
 	}

@@ -30,9 +30,9 @@ public class ClickEffectControl extends InputAdapter {
 
         // Uses pointer 0's current position from Gdx.input, not screenX/screenY, so under
         // multi-touch the effect always appears at the first finger.
-        Vector2 vc = ViewportInputHelper.unProject(Gdx.input.getX(0),  Gdx.input.getY(0));
-        float x = vc.x;
-        float y = vc.y;
+        Vector2 touch = ViewportInputHelper.unProject(Gdx.input.getX(0),  Gdx.input.getY(0));
+        float x = touch.x;
+        float y = touch.y;
         x = x - ScreenAdjust.adjustOffSetX;
         // Flips y against the adjusted screen height, then removes the offsets to get stage-area
         // coordinates.
@@ -51,23 +51,23 @@ public class ClickEffectControl extends InputAdapter {
 
         effect.animationState.addListener(new AnimationState.AnimationStateListener() {
             @Override
-            public void start(int i) {
+            public void start(int trackIndex) {
 
             }
 
             @Override
-            public void end(int i) {
+            public void end(int trackIndex) {
 
             }
 
             @Override
-            public void complete (int i, int j) {
+            public void complete (int trackIndex, int loopCount) {
                 effect.remove();
                 effect.clear();
             }
 
             @Override
-            public void event(int i, Event event) {
+            public void event(int trackIndex, Event event) {
 
             }
         });
