@@ -117,14 +117,14 @@ public class NewDestroyAnimation extends Group {
      * Does nothing on small screens. Otherwise it plays one effect per destroyed row, then one per
      * destroyed column.
      */
-    public static void playAnimationByLines (ArrayList<Integer> destroyLines, ArrayList<Integer> destroyColomns, Stage stage, Playground playground) {
+    public static void playAnimationByLines (ArrayList<Integer> destroyLines, ArrayList<Integer> destroyColumns, Stage stage, Playground playground) {
 
         if (Global.isSmallScreen) {
             return;
         }
 
         int destroyLinesNumber = destroyLines.size();
-        int destroyColsNumber = destroyColomns.size();
+        int destroyColsNumber = destroyColumns.size();
         int i;
 
         for (i = 0; i < destroyLinesNumber; ++i) {
@@ -132,7 +132,7 @@ public class NewDestroyAnimation extends Group {
         }
 
         for (i = 0; i < destroyColsNumber; ++i) {
-            AllEffects.instance.playColumnDestroyed(destroyColomns.get(i));
+            AllEffects.instance.playColumnDestroyed(destroyColumns.get(i));
         }
     }
 
@@ -149,8 +149,8 @@ public class NewDestroyAnimation extends Group {
         // list is added again below, so in that case it appears twice at the front of the result.
         if (col_max == 0 || row_max == 0) {
 
-            ArrayList<BlockCoordinate> arrayMidddle =  getCurrentMiddle(listRow, listCol);
-            for (BlockCoordinate point: arrayMidddle) {
+            ArrayList<BlockCoordinate> arrayMiddle =  getCurrentMiddle(listRow, listCol);
+            for (BlockCoordinate point: arrayMiddle) {
                 arrayCurrent.add(point);
                 hasPutPoint.add(point);
             }
@@ -250,9 +250,9 @@ public class NewDestroyAnimation extends Group {
         // runs left to right. With only columns, it runs top to bottom from row 0.
         if (col_max == 0 || row_max == 0) {
 
-            ArrayList<BlockCoordinate> arrayMidddle =  getCurrentStart(listRow, listCol);
-            Logger.log("start_ar.size() : " + arrayMidddle.size());
-            for (BlockCoordinate point: arrayMidddle) {
+            ArrayList<BlockCoordinate> arrayMiddle =  getCurrentStart(listRow, listCol);
+            Logger.log("start_ar.size() : " + arrayMiddle.size());
+            for (BlockCoordinate point: arrayMiddle) {
                 startPoint.add(point);
                 hasPutPoint.add(point);
             }
@@ -275,36 +275,36 @@ public class NewDestroyAnimation extends Group {
         }
 
         for (int index = 1; index < Global.LINE_COUNT; index++) {
-            ArrayList<BlockCoordinate> vistedArray = new ArrayList<BlockCoordinate>();
+            ArrayList<BlockCoordinate> visitedArray = new ArrayList<BlockCoordinate>();
             for (BlockCoordinate point : startPoint) {
                 int row = point.x;
                 int col = point.y;
                 if (col_max != 0) {
                     //row+
                     if (row + index < Global.LINE_COUNT && !hasPutPoint.contains(BlockCoordinate.singlePos[row + index][col])) {
-                        vistedArray.add(BlockCoordinate.singlePos[row + index][col]);
+                        visitedArray.add(BlockCoordinate.singlePos[row + index][col]);
                         hasPutPoint.add(BlockCoordinate.singlePos[row + index][col]);
                     }
                     //row_
                     if (row - index >= 0 && !hasPutPoint.contains(BlockCoordinate.singlePos[row - index][col])) {
-                        vistedArray.add(BlockCoordinate.singlePos[row - index][col]);
+                        visitedArray.add(BlockCoordinate.singlePos[row - index][col]);
                         hasPutPoint.add(BlockCoordinate.singlePos[row - index][col]);
                     }
                 }
                 if (row_max != 0) {
                     //col+
                     if (col + index < Global.LINE_COUNT && !hasPutPoint.contains(BlockCoordinate.singlePos[row][col + index])) {
-                        vistedArray.add(BlockCoordinate.singlePos[row][col + index]);
+                        visitedArray.add(BlockCoordinate.singlePos[row][col + index]);
                         hasPutPoint.add(BlockCoordinate.singlePos[row][col + index]);
                     }
                     //col_
                     if (col - index >= 0 && !hasPutPoint.contains(BlockCoordinate.singlePos[row][col - index])) {
-                        vistedArray.add(BlockCoordinate.singlePos[row][col - index]);
+                        visitedArray.add(BlockCoordinate.singlePos[row][col - index]);
                         hasPutPoint.add(BlockCoordinate.singlePos[row][col - index]);
                     }
                 }
             }
-            arrayAnimations.add(vistedArray);
+            arrayAnimations.add(visitedArray);
         }
         return arrayAnimations;
     }
