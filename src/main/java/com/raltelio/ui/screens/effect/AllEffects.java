@@ -12,7 +12,6 @@ import static com.raltelio.ui.screens.effect.GameStartEffect.adsShouldPlayButNot
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.raltelio.Assets;
@@ -24,7 +23,6 @@ import com.raltelio.ui.ext.BGImage;
 import com.raltelio.ui.screens.GameScreen;
 import com.raltelio.ui.screens.GameStage;
 import com.raltelio.ui.screens.ScreenTouchControl;
-import com.raltelio.ui.screens.groups.dialogs.BaseDialog;
 import com.raltelio.ui.screens.groups.dialogs.DialogControl;
 import com.raltelio.utils.Logger;
 import com.esotericsoftware.spine.AnimationState;
@@ -86,8 +84,7 @@ public class AllEffects extends Group {
             for (int j = 0; j < LINE_COUNT; j++) {
                 clearTiles[i][j] = new SpineEffect(Assets.clear_spine);
                 clearTiles[i][j].reset();
-                Vector2 vector2 = new Vector2(Playground.instance.blockBg[i][j].getX(), Playground.instance.blockBg[i][j].getY());
-                clearTiles[i][j].skeleton.setPosition(vector2.x + 26.5f, vector2.y + 26.5f);
+                clearTiles[i][j].skeleton.setPosition(Playground.instance.blockBg[i][j].getX() + 26.5f, Playground.instance.blockBg[i][j].getY() + 26.5f);
                 GameStage.instance.desAnimGroup.addActor(clearTiles[i][j]);
                 clearTiles[i][j].setVisible(false);
             }
@@ -534,7 +531,7 @@ public class AllEffects extends Group {
 
         // The restart animation, sound and staggered clear run only in game and with the rate,
         // pause and exit dialogs all hidden.
-        if (isOnGame && ((BaseDialog) DialogControl.rateDialog).isHide && ((BaseDialog) DialogControl.pauseDialog).isHide && ((BaseDialog) DialogControl.exitDialog).isHide) {
+        if (isOnGame && DialogControl.rateDialog.isHide && DialogControl.pauseDialog.isHide && DialogControl.exitDialog.isHide) {
             GameStage.instance.doGameStartAnim_flat();
             AudioController.getInstance().playRestartAudio();
             clearPlayGround2();
