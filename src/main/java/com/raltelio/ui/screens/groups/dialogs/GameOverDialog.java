@@ -62,7 +62,7 @@ public class GameOverDialog extends BaseDialog {
     public GameOverDialog() {
         init();
         initNewScore();
-        InitButtons();
+        initButtons();
         this.setVisible(false);
         this.setTouchable(Touchable.disabled);
         // The top-score display starts at the previous top, so it can rise past that value during
@@ -70,7 +70,7 @@ public class GameOverDialog extends BaseDialog {
         this.currentShownTopScore = this.shownLastScore;
     }
 
-    private void InitButtons() {
+    private void initButtons() {
         Logger.log("InitButtons");
         restartButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
@@ -261,9 +261,9 @@ public class GameOverDialog extends BaseDialog {
                 GameOverDialog.this.showAnimaLabel_Empty();
             }
         };
-        // Touch is blocked now and re-enabled 0.30 s later by r, whatever showInSeconds is.
+        // Touch is blocked now and re-enabled 0.30 s later by enableRestartButton, whatever showInSeconds is.
         this.restartButton.setTouchable(Touchable.disabled);
-        Runnable r = new Runnable() {
+        Runnable enableRestartButton = new Runnable() {
             public void run() {
                 GameOverDialog.this.restartButton.setTouchable(Touchable.enabled);
             }
@@ -278,7 +278,7 @@ public class GameOverDialog extends BaseDialog {
 
         // Three parallel tracks: snap to alpha 0 then fade in; force visibility at half the show
         // time; enable the restart button at 0.30 s.
-        ParallelAction pa = Actions.parallel(Actions.sequence(fadeOutAction, fadeInAction), Actions.sequence(Actions.delay(showInSeconds / 2), Actions.run(showRunnable)), Actions.sequence(Actions.delay(0.30f), Actions.run(r)));
+        ParallelAction pa = Actions.parallel(Actions.sequence(fadeOutAction, fadeInAction), Actions.sequence(Actions.delay(showInSeconds / 2), Actions.run(showRunnable)), Actions.sequence(Actions.delay(0.30f), Actions.run(enableRestartButton)));
 
         this.mainGroup.addAction(pa);
 
