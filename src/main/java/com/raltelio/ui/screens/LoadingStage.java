@@ -29,7 +29,7 @@ public class LoadingStage extends Stage {
 
     AssetManager am = null;
     public boolean animationEnd = false;
-    public static boolean reach4Flag = false;
+    public static boolean adWindowReached = false;
 
     public float loadingTime = 0;
     public static float maxLoadingTime = 5f;// 最大loadingTime
@@ -107,10 +107,10 @@ public class LoadingStage extends Stage {
                     if (!showAdsFlag) {
                         showAdsFlag = true;
                         RalteLioGame.adsHelper.showFullScreenAds("assets/loading");
-                        reach4Flag = true;
+                        adWindowReached = true;
                     }
-                } else if (!reach4Flag) {
-                    reach4Flag = true;
+                } else if (!adWindowReached) {
+                    adWindowReached = true;
                     // If no ad is ready, the wait is extended once to 7 s, which moves the window
                     // to 6.5 to 7 s.
                     setMaxLoadingTime(7f);
