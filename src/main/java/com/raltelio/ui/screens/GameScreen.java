@@ -42,7 +42,7 @@ public class GameScreen extends BaseScreen {
         mainStage = new GameStage(ScreenAdjust.getViewPort(), batch);
 
         // mainStage must exist first, since both multiplexers register it.
-        initAdpter();
+        initAdapters();
 
         //  检查引导
         initTutorialGuide();
@@ -50,7 +50,7 @@ public class GameScreen extends BaseScreen {
         Global.isOnGame = true;
     }
 
-    private void initAdpter() {
+    private void initAdapters() {
         touchAdapter = new ScreenTouchControl();
         keyAdapter = new KeyInputAdapter();
 
