@@ -101,8 +101,8 @@ public class SpineEffect extends Actor {
     }
 
     /* ------------------------ effect setting ------------------------ */
-    public void setAnimationRotation(float rad) {
-        this.anim_rotation = rad;
+    public void setAnimationRotation(float rotation) {
+        this.anim_rotation = rotation;
     }
 
     /**
