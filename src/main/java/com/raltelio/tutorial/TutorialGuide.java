@@ -38,8 +38,8 @@ public class TutorialGuide extends BaseGroup {
     public static BGImage click;
     public static int[][] currentState;
     public static int[][] currentColor;
-    public static float delayTime1 = 1.2f;
-    public static float delayTime2 = 0.7f;
+    public static float step0Delay = 1.2f;
+    public static float step1Delay = 0.7f;
     public static BGImage hand;
     public static Group handGroup;
 
@@ -56,10 +56,10 @@ public class TutorialGuide extends BaseGroup {
     WhiteBorder border;
     Group blackGroup;
     BGImage black;
-    BGImage black2;
-    BGImage black_fix_1;
-    BGImage black_fix_2;
-    BGImage black_fix_3;
+    BGImage blackBelow;
+    BGImage blackFixGap;
+    BGImage blackFixTop;
+    BGImage blackFixBottom;
     public static int[][] stepState0 = new int[][]{
             {0, 0, 0, 0, 0, 0, 0, 0},
             {0, 0, 0, 0, 0, 0, 0, 0},
@@ -144,24 +144,24 @@ public class TutorialGuide extends BaseGroup {
 
 
             addActor(blackGroup = new Group());
-            // The mask is hidden at once, shown after delayTime1, and only then is isLockGuide
-            // released. setStepUI waits the same delayTime1 before showing the hand, so the mask
+            // The mask is hidden at once, shown after step0Delay, and only then is isLockGuide
+            // released. setStepUI waits the same step0Delay before showing the hand, so the mask
             // and the hand appear together.
-            blackGroup.addAction(Actions.sequence(Actions.fadeOut(0f), Actions.delay(delayTime1), Actions.fadeIn(0), Actions.run(whenDone)));
+            blackGroup.addAction(Actions.sequence(Actions.fadeOut(0f), Actions.delay(step0Delay), Actions.fadeIn(0), Actions.run(whenDone)));
             black = new BGImage(Assets.guide_black_1);
-            black2 = new BGImage(Assets.guide_black_below);
+            blackBelow = new BGImage(Assets.guide_black_below);
             // The vertical offset keeps the layout centred on taller screens. With
             // adjustScreenHeight 960, (960 - 800) / 2 = 80, so the border sits at y 551.5.
             border.setPosition(133.5f, (ScreenAdjust.adjustScreenHeight - 800) / 2 + 471.5f);
             black.setAlpha(0.5f);
-            black2.setAlpha(0.5f);
+            blackBelow.setAlpha(0.5f);
             blackGroup.addActor(black);
-            blackGroup.addActor(black2);
+            blackGroup.addActor(blackBelow);
 
             black.setPosition(0, (ScreenAdjust.adjustScreenHeight - 800) / 2 + 256);
             // Dividing the surplus by 4 instead of 2 moves the lower mask less than the upper one.
-            // At 960 high, black sits at 336 and black2 at 30.
-            black2.setPosition(0, (ScreenAdjust.adjustScreenHeight - 800) / 4 + -10);
+            // At 960 high, black sits at 336 and blackBelow at 30.
+            blackBelow.setPosition(0, (ScreenAdjust.adjustScreenHeight - 800) / 4 + -10);
 
 
 
@@ -174,19 +174,19 @@ public class TutorialGuide extends BaseGroup {
             isLockGuide = true;
             border = new WhiteBorder(step);
             addActorAt(0, blackGroup = new Group());
-            // Same pattern as step 0, but keyed to delayTime2 so it matches the hand delay used
+            // Same pattern as step 0, but keyed to step1Delay so it matches the hand delay used
             // for step 1 in setStepUI.
-            blackGroup.addAction(Actions.sequence(Actions.fadeOut(0f), Actions.delay(delayTime2), Actions.fadeIn(0), Actions.run(whenDone)));
+            blackGroup.addAction(Actions.sequence(Actions.fadeOut(0f), Actions.delay(step1Delay), Actions.fadeIn(0), Actions.run(whenDone)));
             black = new BGImage(Assets.guide_black_2);
-            black2 = new BGImage(Assets.guide_black_below);
+            blackBelow = new BGImage(Assets.guide_black_below);
             border.setPosition(133.5f, (ScreenAdjust.adjustScreenHeight - 800) / 2 + 365.5f);
-            black2.setAlpha(0.5f);
+            blackBelow.setAlpha(0.5f);
             black.setAlpha(0.5f);
             blackGroup.addActor(black);
-            blackGroup.addActor(black2);
+            blackGroup.addActor(blackBelow);
 
             black.setPosition(0, (ScreenAdjust.adjustScreenHeight - 800) / 2 + 256);
-            black2.setPosition(0, (ScreenAdjust.adjustScreenHeight - 800) / 4 + -10);
+            blackBelow.setPosition(0, (ScreenAdjust.adjustScreenHeight - 800) / 4 + -10);
 
 
             border.setVisible(false);
@@ -194,32 +194,32 @@ public class TutorialGuide extends BaseGroup {
         }
 
         // fill the gaps around the two mask images
-        black_fix_1 = new BGImage(Assets.black100);
-        // Only steps 0 and 1 build blackGroup, black and black2. This code uses all three, so the
+        blackFixGap = new BGImage(Assets.black100);
+        // Only steps 0 and 1 build blackGroup, black and blackBelow. This code uses all three, so the
         // constructor must be given 0 or 1.
-        black_fix_2 = new BGImage(Assets.black100);
-        black_fix_3 = new BGImage(Assets.black100);
-        blackGroup.addActor(black_fix_1);
-        blackGroup.addActor(black_fix_2);
-        blackGroup.addActor(black_fix_3);
+        blackFixTop = new BGImage(Assets.black100);
+        blackFixBottom = new BGImage(Assets.black100);
+        blackGroup.addActor(blackFixGap);
+        blackGroup.addActor(blackFixTop);
+        blackGroup.addActor(blackFixBottom);
 
-        // Covers the strip between the top of black2 and the bottom of black. At 960 high this is
-        // 336 - (30 + black2 height).
-        black_fix_1.setSize(480, black.getY() - (black2.getY() + black2.getHeight()));
+        // Covers the strip between the top of blackBelow and the bottom of black. At 960 high this is
+        // 336 - (30 + blackBelow height).
+        blackFixGap.setSize(480, black.getY() - (blackBelow.getY() + blackBelow.getHeight()));
         // Covers the extra screen height above the 800 layout, starting at the top of black. At
         // exactly 800 this strip has zero height.
-        black_fix_2.setSize(480, ScreenAdjust.adjustScreenHeight - 800);
-        black_fix_3.setSize(480, 500);
+        blackFixTop.setSize(480, ScreenAdjust.adjustScreenHeight - 800);
+        blackFixBottom.setSize(480, 500);
 
 
-        black_fix_1.setPosition(0, black2.getY() + black2.getHeight());
-        black_fix_2.setPosition(0, black.getY() + black.getHeight());
-        // The 500-tall strip hangs directly below black2, so the area under the lower mask stays
+        blackFixGap.setPosition(0, blackBelow.getY() + blackBelow.getHeight());
+        blackFixTop.setPosition(0, black.getY() + black.getHeight());
+        // The 500-tall strip hangs directly below blackBelow, so the area under the lower mask stays
         // dimmed.
-        black_fix_3.setPosition(0, black2.getY() - black_fix_3.getHeight());
-        black_fix_1.setAlpha(0.5f);
-        black_fix_2.setAlpha(0.5f);
-        black_fix_3.setAlpha(0.5f);
+        blackFixBottom.setPosition(0, blackBelow.getY() - blackFixBottom.getHeight());
+        blackFixGap.setAlpha(0.5f);
+        blackFixTop.setAlpha(0.5f);
+        blackFixBottom.setAlpha(0.5f);
 
     }
 
@@ -280,7 +280,7 @@ public class TutorialGuide extends BaseGroup {
             // This cancels the parent group's offset so the guide's coordinates line up with the
             // stage.
             tutorialGuide0.setY(-GameStage.instance.previewLayerGroup.getY());
-            tutorialGuide0.addAction(Actions.sequence(Actions.delay(delayTime1), Actions.run(new Runnable() {
+            tutorialGuide0.addAction(Actions.sequence(Actions.delay(step0Delay), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     TutorialGuide.setHand(step);
@@ -297,7 +297,7 @@ public class TutorialGuide extends BaseGroup {
             tutorialGuide1 = new TutorialGuide(step);
             GameStage.instance.previewLayerGroup.addActor(tutorialGuide1);
             tutorialGuide1.setY(-GameStage.instance.previewLayerGroup.getY());
-            tutorialGuide1.addAction(Actions.sequence(Actions.delay(delayTime2), Actions.run(new Runnable() {
+            tutorialGuide1.addAction(Actions.sequence(Actions.delay(step1Delay), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     TutorialGuide.setHand(step);
@@ -528,7 +528,7 @@ public class TutorialGuide extends BaseGroup {
         currentBorder.setVisible(true);
         // Cycle 0.5 + 1 + 0.5 = 2.0 s. The border is visible from 0.5 s to 1.5 s, exactly while
         // the hand drags.
-        SequenceAction sequenceAction1 = Actions.sequence(
+        SequenceAction borderBlink = Actions.sequence(
                 Actions.delay(0.5f),
                 Actions.fadeIn(0f),
                 Actions.delay(1f),
@@ -536,7 +536,7 @@ public class TutorialGuide extends BaseGroup {
                 Actions.delay(0.5f));
         currentBorder.clearActions();
         currentBorder.addAction(Actions.forever(
-                sequenceAction1
+                borderBlink
         ));
 
         // This keeps the hand drawn above the click mark within handGroup.
